@@ -91,6 +91,7 @@ public class GameActivity extends CCBaseActivity {
         CheckPointsDao.sharedDao().debugUnLockAll(false);
         readJson();
     	theapp=this;
+    	mylis = startHomeLister();
         kefuPage= new Handler() {
             public void handleMessage(android.os.Message msg) {
             	kefu_Page();
@@ -259,6 +260,7 @@ public class GameActivity extends CCBaseActivity {
 	}
 
 	protected void onDestroy() {
+		mylis.stopListter();
 		super.onDestroy();
 	}
 

@@ -41,8 +41,6 @@ public abstract class CCBaseActivity extends Activity {
 	protected GLSurfaceView glSurfaceView;
 	/** 主线程消息句柄 */
 	protected Handler msgHandler;
-	/** Home键监听 */
-	private Homelister homeLister;
 	/** 等待对话框 */
 	private ProgressDialog progressDialog;
 
@@ -72,16 +70,10 @@ public abstract class CCBaseActivity extends Activity {
 
 		onGameInitialize();
 		runWithInContentScene();
-
-		startHomeLister();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (homeLister != null) {
-			homeLister.stopListter();
-			homeLister = null;
-		}
 		dismissProgressDialog();
 		super.onDestroy();
 	}
@@ -95,10 +87,10 @@ public abstract class CCBaseActivity extends Activity {
 	/** 主线程消息处理 */
 	protected abstract void handleMsgCall(Message msg);
 
-	/** Home键暂停正在进行的游戏 */
-	private void startHomeLister() {
+	/** Home键暂停正在进行的游戏: 返回已开始的监听 */
+	protected Homelister startHomeLister() {
+		Homelister homeLister = new Homelister(this);
 		try {
-			homeLister = new Homelister(this);
 			homeLister.OnHomePressedListener(new Homelister.OnHomePressedListener() {
 				public void onHomePressed() {
 					CCGameLayer runningLayer = CCUtil.sharedUtil().findRunningGameLayer();
@@ -114,6 +106,7 @@ public abstract class CCBaseActivity extends Activity {
 		} catch (Exception e) {
 			CCGameLog.printStackTrace(e);
 		}
+		return homeLister;
 	}
 
 	// BEGIN 消息
