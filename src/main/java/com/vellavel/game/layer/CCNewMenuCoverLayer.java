@@ -1,13 +1,30 @@
 package com.vellavel.game.layer;
 
+import android.view.MotionEvent;
+
+import com.vellavel.game.database.dao.UserData;
+import com.vellavel.game.dialog.CCPLacardDialog;
+import com.vellavel.game.dialog.LibaoDialog;
 import com.vellavel.game.layer.base.CCGameLayer;
+import com.vellavel.game.sdk.platform.GamePlatFormDelegate;
+import com.vellavel.game.util.CCGameLog;
+import com.vellavel.game.util.CCUtil;
+import com.vellavel.game.util.SoundManager;
+
+import org.cocos2d.menus.CCMenuItemSprite;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
 
 /**
- * The menu cover.
+ * 游戏主菜单封面
  */
 public class CCNewMenuCoverLayer extends CCGameLayer {
 
 	private static CCNewMenuCoverLayer mLayer;
+
+	private CCSprite background;
+	private CCSprite title;
+	private CCMenuItemSprite btnLevel, btnChallenge, btnHelp, btnAbout, btnMore, btnMusic, btnGift;
 
 	/** The shared layer; it is cleared when the layer leaves the scene. */
 	public static CCNewMenuCoverLayer layer() {
@@ -26,14 +43,49 @@ public class CCNewMenuCoverLayer extends CCGameLayer {
 
 	@Override
 	protected void addTexturesToCache() {
+		addSpriteFramesByJPG("background/Bg_Shared_x_00.plist");
+		addSpriteFrames("UI/MenuCover_UI.plist");
 	}
 
 	@Override
 	protected void createSelf() {
+		background = spriteByFrame("Bg_Shared_x_00_Frame.png");
+		background.setAnchorPoint(0, 0);
+		background.setPosition(0, 0);
+
+		title = spriteByFrame("MenuCover_UI_Title.png");
+		title.setPosition(400, 380);
+
+		btnLevel = button("MenuCover_UI_Btn_Level.png", "btnLevel_CallBack", 400, 250);
+		btnChallenge = button("MenuCover_UI_Btn_Challenge.png", "btnChallenge_CallBack", 400, 160);
+		btnHelp = button("MenuCover_UI_Btn_Help.png", "btnHelp_CallBack", 60, 40);
+		btnAbout = button("MenuCover_UI_Btn_About.png", "btnAbout_CallBack", 160, 40);
+		btnMore = button("MenuCover_UI_Btn_More.png", "btnMore_CallBack", 260, 40);
+		btnMusic = button(musicFrameName(), "btnMusic_CallBack", 740, 40);
+		btnGift = button("MenuCover_UI_Btn_Gift.png", "btnGift_CallBack", 740, 420);
+		GamePlatFormDelegate.sharedDelegate().updateReplaceCall_MoreGames(btnMore);
+	}
+
+	private CCMenuItemSprite button(String frameName, String callBack, float x, float y) {
+		return CCUtil.ccCreateMenuItmSp(frameName, this, callBack, CGPoint.ccp(x, y), -1);
+	}
+
+	private String musicFrameName() {
+		return UserData.sharedData().isGameMusicEnabled() ? "MenuCover_UI_Btn_Music_On.png" : "MenuCover_UI_Btn_Music_Off.png";
 	}
 
 	@Override
 	protected void sortChildren() {
+		addChildren(0, background, title);
+		addChildren(10, btnLevel, btnChallenge, btnHelp, btnAbout, btnMore, btnMusic, btnGift);
+	}
+
+	/** 进入时播放音乐并弹出公告 (公告样式由 CCPLacardDialog.imageIndex 决定) */
+	@Override
+	protected void onCreateFinishCall() {
+		super.onCreateFinishCall();
+		playLayerMusic(true);
+		CCPLacardDialog.ccDialog(this).show();
 	}
 
 	@Override
@@ -50,6 +102,86 @@ public class CCNewMenuCoverLayer extends CCGameLayer {
 
 	@Override
 	public String getUserDoPathName() {
-		return null;
+		return "游戏封面";
+	}
+
+	@Override
+	public boolean ccTouchesBegan(MotionEvent event) {
+		touchButtons(event);
+		return super.ccTouchesBegan(event);
+	}
+
+	@Override
+	public boolean ccTouchesMoved(MotionEvent event) {
+		touchButtons(event);
+		return super.ccTouchesMoved(event);
+	}
+
+	@Override
+	public boolean ccTouchesEnded(MotionEvent event) {
+		touchButtons(event);
+		return super.ccTouchesEnded(event);
+	}
+
+	private void touchButtons(MotionEvent event) {
+		try {
+			ccTouchedTargetMenuItems(event, btnLevel, btnChallenge, btnHelp, btnAbout, btnMore, btnMusic, btnGift);
+		} catch (Exception e) {
+			CCGameLog.printStackTrace(e);
+		}
+	}
+
+	/** 关卡模式 */
+	public void btnLevel_CallBack(Object obj) {
+		toLayer((CCMenuItemSprite) obj, CCNewWorldLayer.layer());
+	}
+
+	/** 挑战模式 */
+	public void btnChallenge_CallBack(Object obj) {
+		toLayer((CCMenuItemSprite) obj, CCNewStoreLayer.layer());
+	}
+
+	private void toLayer(CCMenuItemSprite target, CCGameLayer toLayer) {
+		target.setIsEnabled(false);
+		setIsTouchEnabled(false);
+		toLayer.setUserDoCallPath(getUserDoPathName());
+		ccFadeTransitionToScene(toLayer);
+	}
+
+	/** 帮助, 关于, 更多游戏: 由平台处理, 处理完成后恢复触屏 */
+	public void btnHelp_CallBack(Object obj) {
+		notifyPlatform(5);
+	}
+
+	public void btnAbout_CallBack(Object obj) {
+		notifyPlatform(4);
+	}
+
+	public void btnMore_CallBack(Object obj) {
+		notifyPlatform(3);
+	}
+
+	private void notifyPlatform(int msgWhat) {
+		setIsTouchEnabled(false);
+		GamePlatFormDelegate.sharedDelegate().notifyUpdate(msgWhat);
+	}
+
+	/** 音乐开关 */
+	public void btnMusic_CallBack(Object obj) {
+		UserData uData = UserData.sharedData();
+		uData.saveGameMusicEnabled(!uData.isGameMusicEnabled());
+		btnMusic.setNormalImage(spriteByFrame(musicFrameName()));
+		if (uData.isGameMusicEnabled()) {
+			playLayerMusic(true);
+		} else {
+			SoundManager.pauseSound();
+		}
+	}
+
+	/** 畅玩礼包 */
+	public void btnGift_CallBack(Object obj) {
+		LibaoDialog dialog = LibaoDialog.ccDialog(this, LibaoDialog.TAG_CW_Normal);
+		dialog.setName("CwlbDialog");
+		dialog.show();
 	}
 }
