@@ -35,7 +35,9 @@ public class DBOperation {
 	 * 打开数据库，首次打开时由SQL文件建表
 	 */
 	public void createDatabases(Context context){
-		if( database != null && database.isOpen() ) return;
+		// Another application (a new start in the same process, as in tests) opens its own file
+		if( database != null && database.isOpen() && helper.context == context.getApplicationContext() ) return;
+		closeDataBase();
 		helper = new DBHelper( context.getApplicationContext() );
 		database = helper.getWritableDatabase();
 	}

@@ -1,13 +1,40 @@
 package com.vellavel.game.layer;
 
+import android.view.MotionEvent;
+
+import com.vellavel.game.database.DBTool;
+import com.vellavel.game.database.bean.UserItemBean;
+import com.vellavel.game.database.dao.CheckPointsDao;
+import com.vellavel.game.database.dao.PointTargetDao;
+import com.vellavel.game.database.dao.UserItemDao;
+import com.vellavel.game.dialog.ShuangbeiLibaoDialog;
 import com.vellavel.game.layer.base.CCGameLayer;
+import com.vellavel.game.sdk.third.ThirdSdkDelegate;
+import com.vellavel.game.util.CCGameLog;
+import com.vellavel.game.util.GameConstant;
+import com.vellavel.game.util.LogicalHandleCallBack;
+
+import java.util.ArrayList;
+
+import org.cocos2d.menus.CCMenuItemSprite;
+import org.cocos2d.nodes.CCLabelAtlas;
+import org.cocos2d.nodes.CCSprite;
 
 /**
- * The points of a world scene.
+ * The points of a world scene (GameConstant.inSceneId): a locked point is disabled, an open one
+ * shows its best stars and starts the game; back returns to the world.
  */
 public class CCNewPointsLayer extends CCGameLayer {
 
+	/** Double score items one purchase gives (pay point 8) */
+	public static final int BUY_ITEM_COUNT = 5;
+
 	private static CCNewPointsLayer mLayer;
+
+	private CCSprite background;
+	private CCSprite sceneName;
+	private CCMenuItemSprite backBtn;
+	private ArrayList<CCMenuItemSprite> pointBtns = new ArrayList<CCMenuItemSprite>();
 
 	/** The shared layer; it is cleared when the layer leaves the scene. */
 	public static CCNewPointsLayer layer() {
@@ -26,18 +53,85 @@ public class CCNewPointsLayer extends CCGameLayer {
 
 	@Override
 	protected void addTexturesToCache() {
+		addSpriteFramesByJPG("background/Bg_Shared_x_00.plist");
+		addSpriteFrames("UI/UI_Bar.plist");
+		addSpriteFrames("UI/NewWorld_UI.plist");
+		addSpriteFrames("UI/NewPoints_UI.plist");
 	}
 
 	@Override
 	protected void createSelf() {
+		background = spriteByFrame("Bg_Shared_x_00_Frame.png");
+		background.setAnchorPoint(0, 0);
+		background.setPosition(0, 0);
+
+		sceneName = spriteByFrame("NewWorld_UI_Name_x0" + GameConstant.inSceneId + ".png");
+		sceneName.setPosition(400, 400);
+
+		backBtn = CCMenuItemSprite.item(spriteByFrame("NewWorld_UI_Btn_x_00.png"), this, "btnBack_CallBack");
+		backBtn.setAnchorPoint(0.5f, 0.5f);
+		backBtn.setPosition(45, 446);
+		backBtn.setSafePressMode(true);
+		backBtn.setSafeResponseTime(0.75f);
+		backBtn.setAnimPressMode(true, 0.75f);
+		backBtn.setPlaySoundEffect(327681);
+
+		setPointBtns();
+	}
+
+	/** Two rows of four: tag = point id; the point's number and its best stars on each */
+	private void setPointBtns() {
+		CheckPointsDao ckDao = CheckPointsDao.sharedDao();
+		int sceneId = GameConstant.inSceneId;
+		for (int i = 1; i <= PointTargetDao.POINT_COUNT; i++) {
+			CCMenuItemSprite target = CCMenuItemSprite.item(spriteByFrame("NewPoints_UI_Btn_Point_v.png"), null,
+					spriteByFrame("NewPoints_UI_Btn_Point_d.png"), this, "pointBtns_CallBack");
+			target.setTag(i);
+			target.setAnchorPoint(0.5f, 0.5f);
+			target.setPosition(160 + ((i - 1) % 4) * 160, i <= 4 ? 300 : 140);
+			target.setSafePressMode(true);
+			target.setSafeResponseTime(0.75f);
+			target.setAnimPressMode(true, 0.75f);
+			target.setPlaySoundEffect(327681);
+			boolean unLock = ckDao.isUnLockPoint(sceneId, i);
+			target.setIsEnabled(unLock);
+
+			CCLabelAtlas num = CCLabelAtlas.label(String.valueOf(i), "number/New_Num_x_36x28.png", 36, 28, '0');
+			num.setAnchorPoint(0.5f, 0.5f);
+			num.setPosition(60, 65);
+			target.addChild(num, 1);
+
+			int star = unLock ? ckDao.getPointStar(sceneId, i) : 0;
+			for (int s = 1; s <= 3; s++) {
+				CCSprite starSp = spriteByFrame("NewPoints_UI_Img_Star_" + (s <= star ? "on" : "off") + ".png");
+				starSp.setName(s <= star ? "starOn" : "starOff");
+				starSp.setPosition(25 + (s - 1) * 35, 20);
+				target.addChild(starSp, 1);
+			}
+			pointBtns.add(target);
+		}
 	}
 
 	@Override
 	protected void sortChildren() {
+		addChildren(0, background, asUpUIBar(), asDnUIBar());
+		addChild(sceneName, 1);
+		addChildren(pointBtns, 10);
+		addChild(backBtn, 10);
+	}
+
+	@Override
+	protected void onCreateFinishCall() {
+		super.onCreateFinishCall();
+		playLayerMusic(true);
 	}
 
 	@Override
 	protected void recycleSelf() {
+		pointBtns.clear();
+		background = null;
+		sceneName = null;
+		backBtn = null;
 	}
 
 	@Override
@@ -50,6 +144,138 @@ public class CCNewPointsLayer extends CCGameLayer {
 
 	@Override
 	public String getUserDoPathName() {
-		return null;
+		return "关卡选择";
+	}
+
+	@Override
+	public boolean ccTouchesBegan(MotionEvent event) {
+		try {
+			ccTouchedTargetMenuItems(event, backBtn);
+			ccTouchedTargetMenuItms(pointBtns, event);
+		} catch (Exception e) {
+			CCGameLog.printStackTrace(e);
+		}
+		return super.ccTouchesBegan(event);
+	}
+
+	@Override
+	public boolean ccTouchesMoved(MotionEvent event) {
+		try {
+			ccTouchedTargetMenuItems(event, backBtn);
+			ccTouchedTargetMenuItms(pointBtns, event);
+		} catch (Exception e) {
+			CCGameLog.printStackTrace(e);
+		}
+		return super.ccTouchesMoved(event);
+	}
+
+	@Override
+	public boolean ccTouchesEnded(MotionEvent event) {
+		try {
+			ccTouchedTargetMenuItems(event, backBtn);
+			ccTouchedTargetMenuItms(pointBtns, event);
+		} catch (Exception e) {
+			CCGameLog.printStackTrace(e);
+		}
+		return super.ccTouchesEnded(event);
+	}
+
+	public void btnBack_CallBack(Object obj) {
+		try {
+			CCMenuItemSprite target = (CCMenuItemSprite) obj;
+			target.setIsEnabled(false);
+			setIsTouchEnabled(false);
+			CCNewWorldLayer toLayer = CCNewWorldLayer.layer();
+			toLayer.setUserDoCallPath(getUserDoPathName());
+			ccFadeTransitionToScene(toLayer);
+		} catch (Exception e) {
+			CCGameLog.printStackTrace(e);
+		}
+	}
+
+	/**
+	 * An open point: with a double score item held the run uses one; without, the double score
+	 * pack is offered first and the run starts when it closes (with double if it was bought).
+	 */
+	public void pointBtns_CallBack(Object obj) {
+		try {
+			final CCMenuItemSprite target = (CCMenuItemSprite) obj;
+			GameConstant.inPointId = target.getTag();
+			setIsTouchEnabled(false);
+			if (useHeldDouble()) {
+				startGame(true);
+				return;
+			}
+			ShuangbeiLibaoDialog dialog = ShuangbeiLibaoDialog.ccDialog(this);
+			dialog.setCancelCallBack(new LogicalHandleCallBack() {
+				@Override
+				public void updateHandleObject(Object obj, Object... data) {
+					if (((ShuangbeiLibaoDialog) obj).getBtnTag() == ShuangbeiLibaoDialog.BTN_TAG_G) {
+						buyDouble(target);
+					} else {
+						startGame(false);
+					}
+				}
+			});
+			dialog.show();
+		} catch (Exception e) {
+			CCGameLog.printStackTrace(e);
+		}
+	}
+
+	/** Pay point 8: paid, the items arrive and the run uses one; failed, the run starts without */
+	private void buyDouble(CCMenuItemSprite target) {
+		setIsTouchEnabled(false);
+		ThirdSdkDelegate sdkDelegate = ThirdSdkDelegate.delegate();
+		ThirdSdkDelegate.BillingResultCallBack delegateCallBack = sdkDelegate.ccWithItemSpriteCallBack(this, target,
+				new LogicalHandleCallBack() {
+					@Override
+					public void updateHandle() {
+						UserItemDao dao = UserItemDao.dao();
+						boolean isUpdate = dao.updateUserItemHold(dao.findUserItemBeanById(UserItemDao.ITEM_ID_SBJF), BUY_ITEM_COUNT);
+						DBTool.PRINTLN("Update [user_item] data is " + isUpdate);
+						startGame(useHeldDouble());
+					}
+				}, new LogicalHandleCallBack() {
+					@Override
+					public void updateHandle() {
+						startGame(false);
+					}
+				});
+		sdkDelegate.notifyBilling2PayItem(UserItemDao.ITEM_ID_SBJF, delegateCallBack);
+	}
+
+	private void startGame(boolean useDouble) {
+		setIsTouchEnabled(false);
+		CCNewGameLayer toLayer = CCNewGameLayer.layer();
+		toLayer.setRunTargetBean(GameConstant.inSceneId, GameConstant.inPointId, useDouble);
+		toLayer.setUserDoCallPath(getUserDoPathName());
+		ccFadeTransitionToScene(toLayer);
+	}
+
+	/**
+	 * Spends one held double score item (600002).
+	 * @return whether one was held, that is, whether the run scores double
+	 */
+	public static boolean useHeldDouble() {
+		UserItemDao dao = UserItemDao.dao();
+		UserItemBean bean = dao.findUserItemBeanById(UserItemDao.ITEM_ID_SBJF);
+		if (bean == null || !bean.isContainsNowUse()) {
+			return false;
+		}
+		boolean isUpdate = dao.updateUserItemHold(bean, -1);
+		DBTool.PRINTLN("Update [user_item] data is " + isUpdate);
+		return true;
+	}
+
+	/** Leaves a game for a new run of the point (restart, retry, next): a held double item is used */
+	public static void startNewRun(CCGameLayer from, int sceneId, int pointId) {
+		GameConstant.inSceneId = sceneId;
+		GameConstant.inPointId = pointId;
+		// The running game layer may be the shared one, so the new run gets a new layer
+		CCNewGameLayer toLayer = CCNewGameLayer.newCreate();
+		toLayer.setRunTargetBean(sceneId, pointId, useHeldDouble());
+		toLayer.setUserDoCallPath(from.getUserDoPathName());
+		from.ccFadeTransitionToScene(toLayer);
 	}
 }

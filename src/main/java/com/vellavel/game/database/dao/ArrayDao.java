@@ -55,7 +55,8 @@ public class ArrayDao {
 			bean.setFruit_id( Integer.parseInt( data[4].trim() ) );
 			bean.setFruitBean( (FruitBean) FruitDao.dao().object4Cache( bean.getFruit_id() ) );
 			bean.setStartPos( asPoint( data[5] ) );
-			bean.setHighPos( Float.parseFloat( data[6].trim() ) );
+			// The line gives the y the arc turns at; the creators jump by the height over the start
+			bean.setHighPos( Float.parseFloat( data[6].trim() ) - bean.getStartPos().y );
 			bean.setDropPos( asPoint( data[7] ) );
 			bean.setUpdn_time( Float.parseFloat( data[8].trim() ) );
 			bean.setInterval_time( Float.parseFloat( data[9].trim() ) );
