@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -15,7 +16,10 @@ import android.widget.EditText;
 
 import com.vellavel.game.activity.GameActivity;
 import com.vellavel.game.activity.logoActivity;
+import com.vellavel.game.database.DBOperation;
+import com.vellavel.game.database.dao.UserData;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.cocos2d.nodes.CCDirector;
@@ -24,6 +28,7 @@ import org.cocos2d.nodes.CCLabelAtlas;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGRect;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,8 +41,22 @@ public class GameHost {
 
 	/** Starts the launcher activity, as the device would. */
 	public GameHost start() {
+		forgetEarlierStart();
 		logo = Robolectric.buildActivity(logoActivity.class).setup();
 		return this;
+	}
+
+	/** A start is a new install: the database and preferences that an earlier start in this JVM left in the game's singletons are let go. */
+	private static void forgetEarlierStart() {
+		DBOperation.getInstance().recycle();
+		try {
+			Field prefs = UserData.class.getDeclaredField("mydata");
+			prefs.setAccessible(true);
+			prefs.set(null, RuntimeEnvironment.getApplication().getSharedPreferences(UserData.SHARED_NAMED, Context.MODE_PRIVATE));
+			UserData.sharedData().initializeStorageData();
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Starts and plays until the menu shows (the logo waits 2 s). */
