@@ -1,5 +1,9 @@
 package com.vellavel.game;
 
+import com.vellavel.ttsgdbp.dcn.R;
+
+import gameserver.GameServer;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
@@ -7,11 +11,13 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start command: runs the game under Robolectric and plays it from typed commands on standard input,
  * one a line: tap X Y, swipe X1 Y1 X2 Y2, wait SECONDS, back, tree, press positive|negative|neutral,
- * type TEXT, quit. Coordinates are game points, 800 x 480, origin bottom left.
+ * type TEXT, server stop|start, quit. Coordinates are game points, 800 x 480, origin bottom left.
+ * The game server stand-in (ranking) runs beside the game, with a few players in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayer {
@@ -22,6 +28,7 @@ public class GamePlayer {
 
 	@Test
 	public void play() throws Exception {
+		GameServer server = startGameServer();
 		GameHost host = new GameHost().start();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		String line;
@@ -38,15 +45,32 @@ public class GamePlayer {
 				case "tree": System.out.print(host.tree()); break;
 				case "press": host.press(a[0]); break;
 				case "type": host.type(w.length > 1 ? w[1] : ""); break;
-				case "quit": return;
+				case "server": if ("stop".equals(a[0])) server.stop(); else server.start(); break;
+				case "quit": server.stop(); return;
 				case "": continue;
-				default: System.out.println("? tap X Y | swipe X1 Y1 X2 Y2 | wait S | back | tree | press positive|negative|neutral | type TEXT | quit"); continue;
+				default: System.out.println("? tap X Y | swipe X1 Y1 X2 Y2 | wait S | back | tree | press positive|negative|neutral | type TEXT | server stop|start | quit"); continue;
 				}
 				System.out.println("> " + line.trim());
 			} catch (Exception e) {
 				System.out.println("! " + line.trim() + ": " + e);
 			}
 		}
+	}
+
+	/** The game server at the address the game is given, with some players who have played. */
+	private static GameServer startGameServer() {
+		GameServer server = new GameServer(RuntimeEnvironment.getApplication().getString(R.string.game_server_url));
+		String[] names = {"小明", "阿香", "大刀王五", "果果"};
+		int[] scores = {5200, 3600, 2100, 800};
+		for (int i = 0; i < names.length; i++) {
+			server.upload(server.register(names[i]), scores[i]);
+		}
+		try {
+			server.start();
+		} catch (Exception e) {
+			System.out.println("! game server: " + e);
+		}
+		return server;
 	}
 
 	private static float f(String s) {
