@@ -61,17 +61,22 @@ public class CCNewMenuCoverLayer extends CCGameLayer {
 		btnHelp = button("MenuCover_UI_Btn_Help.png", "btnHelp_CallBack", 60, 40);
 		btnAbout = button("MenuCover_UI_Btn_About.png", "btnAbout_CallBack", 160, 40);
 		btnMore = button("MenuCover_UI_Btn_More.png", "btnMore_CallBack", 260, 40);
-		btnMusic = button(musicFrameName(), "btnMusic_CallBack", 740, 40);
+		btnMusic = button("MenuCover_UI_Btn_Music_" + musicState() + ".png", "btnMusic_CallBack", 740, 40);
+		btnMusic.setName("btnMusic_" + musicState());
 		btnGift = button("MenuCover_UI_Btn_Gift.png", "btnGift_CallBack", 740, 420);
 		GamePlatFormDelegate.sharedDelegate().updateReplaceCall_MoreGames(btnMore);
 	}
 
+	/** A button named after its callback (btnLevel_CallBack -> "btnLevel") */
 	private CCMenuItemSprite button(String frameName, String callBack, float x, float y) {
-		return CCUtil.ccCreateMenuItmSp(frameName, this, callBack, CGPoint.ccp(x, y), -1);
+		CCMenuItemSprite item = CCUtil.ccCreateMenuItmSp(frameName, this, callBack, CGPoint.ccp(x, y), -1);
+		item.setName(callBack.substring(0, callBack.indexOf('_')));
+		return item;
 	}
 
-	private String musicFrameName() {
-		return UserData.sharedData().isGameMusicEnabled() ? "MenuCover_UI_Btn_Music_On.png" : "MenuCover_UI_Btn_Music_Off.png";
+	/** The music button shows the setting in its frame and its name (btnMusic_On, btnMusic_Off) */
+	private String musicState() {
+		return UserData.sharedData().isGameMusicEnabled() ? "On" : "Off";
 	}
 
 	@Override
@@ -170,7 +175,8 @@ public class CCNewMenuCoverLayer extends CCGameLayer {
 	public void btnMusic_CallBack(Object obj) {
 		UserData uData = UserData.sharedData();
 		uData.saveGameMusicEnabled(!uData.isGameMusicEnabled());
-		btnMusic.setNormalImage(spriteByFrame(musicFrameName()));
+		btnMusic.setNormalImage(spriteByFrame("MenuCover_UI_Btn_Music_" + musicState() + ".png"));
+		btnMusic.setName("btnMusic_" + musicState());
 		if (uData.isGameMusicEnabled()) {
 			playLayerMusic(true);
 		} else {
