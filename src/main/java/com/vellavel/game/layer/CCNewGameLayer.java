@@ -161,7 +161,7 @@ public class CCNewGameLayer extends CCGameLayer {
 	@Override
 	protected void sortChildren(){
 		addChild( bgGame, 0 );		
-		addChild( fruitCreator.getProduceSheet(), 5 );
+		if ( fruitCreator != null ) addChild( fruitCreator.getProduceSheet(), 5 );
 		addChildren( 10, fruitIconSp, uCountAtlas, timeBlack, timeAtlas ); 
 		
 		if( nowLqNumSp != null )
