@@ -35,9 +35,7 @@ public class DBOperation {
 	 * 打开数据库，首次打开时由SQL文件建表
 	 */
 	public void createDatabases(Context context){
-		// Another application (a new start in the same process, as in tests) opens its own file
-		if( database != null && database.isOpen() && helper.context == context.getApplicationContext() ) return;
-		closeDataBase();
+		if( database != null && database.isOpen() ) return;
 		helper = new DBHelper( context.getApplicationContext() );
 		database = helper.getWritableDatabase();
 	}

@@ -30,6 +30,8 @@ public class DataRulesTest {
 
 	@Before
 	public void openDatabase() {
+		// A new database for each test, not the one an earlier test in this JVM left open
+		DBOperation.getInstance().recycle();
 		DBOperation.getInstance().createDatabases(RuntimeEnvironment.getApplication());
 	}
 
