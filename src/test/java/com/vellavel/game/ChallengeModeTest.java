@@ -101,16 +101,22 @@ public class ChallengeModeTest {
 	}
 
 	@Test
-	public void theEndOfTheRunShowsTheResult() {
+	public void theEndOfTheRunShowsTheResultAndKeepsTheBestScore() {
 		toStore();
 		CCChallengeModeGameLayer layer = startRun();
 		CCTzmsCreator creator = CCTzmsCreator.sharedCreator();
+		cut(waitForFlying(FruitBean.TYPE_FRUIT, 0));
 		for (int i = 0; i < 600 && find(layer, CCNewResultDialog.class).isEmpty(); i++) {
 			host.waitSeconds(0.25);
 		}
 		assertEquals(1, find(layer, CCNewResultDialog.class).size());
 		assertTrue(layer.isTimeOver());
 		assertEquals(creator.arrayMaxCount, creator.arrayWaveNum);
+		host.waitSeconds(1);
+		int score = layer.getRunTargetBean().getTotalScore();
+		assertTrue(score > 0);
+		assertEquals(score, UserData.sharedData().getScoreInTzmsUnregistered());
+		assertEquals(1, UserData.sharedData().getPlayCountInTzms());
 	}
 
 	@Test
