@@ -53,9 +53,14 @@ public class LevelModeTest {
 
 	/** Starts the game with scene 1 open up to lastOpen, teaching done or not and doubles held; shows the points. */
 	private void toPoints(int lastOpen, boolean teachDone, int doubles) {
+		toPoints(1, lastOpen, teachDone, doubles);
+	}
+
+	/** The same for the given scene, the scenes before it passed */
+	private void toPoints(int scene, int lastOpen, boolean teachDone, int doubles) {
 		host = new GameHost().startToMenu();
-		for (int p = 1; p < lastOpen; p++) {
-			RunTargetBean rt = run(1, p);
+		for (int i = 1; i < (scene - 1) * 8 + lastOpen; i++) {
+			RunTargetBean rt = run((i - 1) / 8 + 1, (i - 1) % 8 + 1);
 			rt.setNextUnLock(true);
 			CheckPointsDao.sharedDao().updatePointResult(rt);
 		}
@@ -65,7 +70,7 @@ public class LevelModeTest {
 		UserItemDao.dao().addUserItem(0, UserItemDao.ITEM_ID_FH);
 		layer().ccFadeTransitionToScene(CCNewWorldLayer.layer());
 		host.waitSeconds(1.5);
-		host.tap(81, 231);
+		host.tap(81 + (scene - 1) * 152, 231);
 		host.waitSeconds(1.5);
 		assertTrue(layer() instanceof CCNewPointsLayer);
 	}
@@ -244,6 +249,35 @@ public class LevelModeTest {
 		assertNull(fruit.getParent());
 		assertEquals(before + bean.getIntegral(), scoreLabel(game));
 		assertEquals(1, game.getRunTargetBean().getQkFrtCount(bean.getId_key()));
+	}
+
+	@Test
+	public void sceneTwoCanesShakeWhenAFruitIsCutOverThem() {
+		toPoints(2, 1, true, 0);
+		CCNewGameLayer game = play(1);
+		assertEquals(2, game.getRunTargetBean().getScene_id());
+		CCNode sheet = null;
+		for (CCNode child : game.getChildren()) {
+			sheet = child.getZOrder() == 3 ? child : sheet;
+		}
+		assertEquals(6, sheet.getChildren().size());
+		for (int i = 0; i < 300; i++) {
+			CCSprite fruit = waitForLone(game, FruitBean.TYPE_FRUIT);
+			for (CCNode cane : sheet.getChildren()) {
+				CGRect box = cane.getBoundingBox();
+				CGPoint p = fruit.getPosition();
+				if (p.x > box.origin.x + 30 && p.x < box.origin.x + box.size.width - 30 && p.y > box.origin.y + 15 && p.y < box.origin.y + box.size.height - 15) {
+					assertEquals(0, cane.getChildByTag(1).numberOfRunningActions());
+					swipeAcross(fruit);
+					assertNull(fruit.getParent());
+					assertEquals(1, cane.getChildByTag(1).numberOfRunningActions());
+					assertEquals(1, cane.getChildByTag(2).numberOfRunningActions());
+					return;
+				}
+			}
+			host.waitSeconds(0.05);
+		}
+		throw new AssertionError("no fruit came over a cane");
 	}
 
 	@Test
