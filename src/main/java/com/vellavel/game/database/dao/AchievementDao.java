@@ -5,7 +5,8 @@ import android.database.Cursor;
 import com.vellavel.game.database.DBTool;
 import com.vellavel.game.database.bean.AchievementBean;
 import com.vellavel.game.database.dao.base.BaseDao;
-import com.vellavel.game.util.CCGameLog;
+
+import java.util.List;
 
 /**
  * Names and descriptions of the achievements, by the ids UserData stores them under.
@@ -27,19 +28,9 @@ public class AchievementDao extends BaseDao {
 	
 	@Override
 	protected void loadCache(){
-		Cursor cursor = null;
-		DBTool tool = DBTool.getInstance();
-		try{
-			cursor = tool.doQueryCursor( "SELECT * FROM achievement" );
-			while( cursor.moveToNext() ){
-				AchievementBean bean = (AchievementBean) setTargetBean( tool, cursor );
-				cache.put( bean.getId(), bean );
-			}
-		}catch(Exception e){
-			CCGameLog.printStackTrace( e );
-		}finally{
-			tool.closeCursor( cursor );
-		}
+		List<AchievementBean> beans = findBeans( "SELECT * FROM achievement" );
+		for( AchievementBean bean : beans )
+			cache.put( bean.getId(), bean );
 	}
 	
 	@Override

@@ -5,9 +5,7 @@ import android.database.Cursor;
 import com.vellavel.game.database.DBTool;
 import com.vellavel.game.database.bean.ChallengeItemBean;
 import com.vellavel.game.database.dao.base.BaseDao;
-import com.vellavel.game.util.CCGameLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,15 +29,13 @@ public class ChallengeItemDao extends BaseDao {
 	
 	/**null 为没有该物品*/
 	public ChallengeItemBean findItemById(int id){
-		List<ChallengeItemBean> beans = findBeans( "SELECT * FROM challenge_item WHERE id = ?", String.valueOf( id ) );
-		return beans.isEmpty() ? null : beans.get( 0 );
+		return findBean( "SELECT * FROM challenge_item WHERE id = ?", String.valueOf( id ) );
 	}
 	
 	/**使用中的武器*/
 	public ChallengeItemBean findWeponByInUse(){
-		List<ChallengeItemBean> beans = findBeans( "SELECT * FROM challenge_item WHERE item_type = ? AND use = 1 ORDER BY id",
+		return findBean( "SELECT * FROM challenge_item WHERE item_type = ? AND use = 1 ORDER BY id",
 				String.valueOf( ITEM_TYPE_WEAPON ) );
-		return beans.isEmpty() ? null : beans.get( 0 );
 	}
 	
 	/**商店的全部挑战道具 (不含武器)*/
@@ -75,22 +71,6 @@ public class ChallengeItemDao extends BaseDao {
 	public boolean addHoldNumWithALLItems(int change){
 		return DBTool.getInstance().doUpdateWithArgs(
 				"UPDATE challenge_item SET hold_num = MAX(0, hold_num + ?) WHERE item_type = ?", change, ITEM_TYPE_ITEM );
-	}
-	
-	private List<ChallengeItemBean> findBeans(String sql, String... args){
-		List<ChallengeItemBean> beans = new ArrayList<ChallengeItemBean>();
-		Cursor cursor = null;
-		DBTool tool = DBTool.getInstance();
-		try{
-			cursor = tool.doQueryCursor( sql, args );
-			while( cursor.moveToNext() )
-				beans.add( (ChallengeItemBean) setTargetBean( tool, cursor ) );
-		}catch(Exception e){
-			CCGameLog.printStackTrace( e );
-		}finally{
-			tool.closeCursor( cursor );
-		}
-		return beans;
 	}
 	
 	@Override

@@ -92,20 +92,8 @@ public class CheckPointsDao extends BaseDao {
 	}
 	
 	private int[] findRow(int sceneId, int pointId){
-		Cursor cursor = null;
-		int[] row = null;
-		DBTool tool = DBTool.getInstance();
-		try{
-			cursor = tool.doQueryCursor( "SELECT * FROM check_points WHERE scene_id = ? AND point_id = ?",
-					String.valueOf( sceneId ), String.valueOf( pointId ) );
-			if( cursor.moveToNext() )
-				row = (int[]) setTargetBean( tool, cursor );
-		}catch(Exception e){
-			CCGameLog.printStackTrace( e );
-		}finally{
-			tool.closeCursor( cursor );
-		}
-		return row;
+		return findBean( "SELECT * FROM check_points WHERE scene_id = ? AND point_id = ?",
+				String.valueOf( sceneId ), String.valueOf( pointId ) );
 	}
 	
 	private List<Integer> queryIds(String sql, String... args){

@@ -5,7 +5,8 @@ import android.database.Cursor;
 import com.vellavel.game.database.DBTool;
 import com.vellavel.game.database.bean.FruitBean;
 import com.vellavel.game.database.dao.base.BaseDao;
-import com.vellavel.game.util.CCGameLog;
+
+import java.util.List;
 
 /**
  * Fruits, bombs and items, cached by id.
@@ -27,19 +28,9 @@ public class FruitDao extends BaseDao {
 	
 	@Override
 	protected void loadCache(){
-		Cursor cursor = null;
-		DBTool tool = DBTool.getInstance();
-		try{
-			cursor = tool.doQueryCursor( "SELECT * FROM fruit" );
-			while( cursor.moveToNext() ){
-				FruitBean bean = (FruitBean) setTargetBean( tool, cursor );
-				cache.put( bean.getId_key(), bean );
-			}
-		}catch(Exception e){
-			CCGameLog.printStackTrace( e );
-		}finally{
-			tool.closeCursor( cursor );
-		}
+		List<FruitBean> beans = findBeans( "SELECT * FROM fruit" );
+		for( FruitBean bean : beans )
+			cache.put( bean.getId_key(), bean );
 	}
 	
 	@Override

@@ -6,7 +6,8 @@ import com.vellavel.game.database.DBTool;
 import com.vellavel.game.database.bean.PointTargetBean;
 import com.vellavel.game.database.bean.RunTargetBean;
 import com.vellavel.game.database.dao.base.BaseDao;
-import com.vellavel.game.util.CCGameLog;
+
+import java.util.List;
 
 /**
  * Point (level) definitions, cached by point index = (scene - 1) * 8 + point.
@@ -72,19 +73,9 @@ public class PointTargetDao extends BaseDao {
 	
 	@Override
 	protected void loadCache(){
-		Cursor cursor = null;
-		DBTool tool = DBTool.getInstance();
-		try{
-			cursor = tool.doQueryCursor( "SELECT * FROM point_target" );
-			while( cursor.moveToNext() ){
-				PointTargetBean bean = (PointTargetBean) setTargetBean( tool, cursor );
-				cache.put( bean.getPoint_index(), bean );
-			}
-		}catch(Exception e){
-			CCGameLog.printStackTrace( e );
-		}finally{
-			tool.closeCursor( cursor );
-		}
+		List<PointTargetBean> beans = findBeans( "SELECT * FROM point_target" );
+		for( PointTargetBean bean : beans )
+			cache.put( bean.getPoint_index(), bean );
 	}
 	
 	@Override

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import com.vellavel.game.database.DBTool;
 import com.vellavel.game.database.bean.UserIntegral;
 import com.vellavel.game.database.dao.base.BaseDao;
-import com.vellavel.game.util.CCGameLog;
 
 /**
  * The local user of the ranking (one row, id 1, once registered).
@@ -28,19 +27,7 @@ public class UserListDao extends BaseDao {
 	
 	/**null 为未注册*/
 	public UserIntegral findUserIntegral(){
-		Cursor cursor = null;
-		UserIntegral bean = null;
-		DBTool tool = DBTool.getInstance();
-		try{
-			cursor = tool.doQueryCursor( "SELECT * FROM user_list WHERE id = ?", String.valueOf( LOCAL_USER_ID ) );
-			if( cursor.moveToNext() )
-				bean = (UserIntegral) setTargetBean( tool, cursor );
-		}catch(Exception e){
-			CCGameLog.printStackTrace( e );
-		}finally{
-			tool.closeCursor( cursor );
-		}
-		return bean;
+		return findBean( "SELECT * FROM user_list WHERE id = ?", String.valueOf( LOCAL_USER_ID ) );
 	}
 	
 	/**
