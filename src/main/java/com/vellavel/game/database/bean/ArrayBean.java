@@ -8,12 +8,6 @@ import org.cocos2d.types.CGPoint;
 public class ArrayBean {
 	/**波次*/
 	private int id;
-	/**动作样式*/
-	private int kType;
-	/**区域类型*/
-	private int map;
-	/**隧道类型*/
-	private int gate;
 	private int fruit_id;
 	private FruitBean fruitBean;
 	private CGPoint startPos;
@@ -27,12 +21,6 @@ public class ArrayBean {
 	
 	public int getId(){ return id; }
 	public void setId(int id){ this.id = id; }
-	public int getKType(){ return kType; }
-	public void setKType(int kType){ this.kType = kType; }
-	public int getMap(){ return map; }
-	public void setMap(int map){ this.map = map; }
-	public int getGate(){ return gate; }
-	public void setGate(int gate){ this.gate = gate; }
 	public int getFruit_id(){ return fruit_id; }
 	public void setFruit_id(int fruit_id){ this.fruit_id = fruit_id; }
 	/**null 为不认识的水果*/

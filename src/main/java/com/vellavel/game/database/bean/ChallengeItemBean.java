@@ -8,15 +8,11 @@ import org.cocos2d.types.CGPoint;
  */
 public class ChallengeItemBean {
 	private int id;
-	private int item_type;
 	private String item_name;
-	private String item_desc;
 	/**金币价格*/
 	private int price;
 	/**持有数量 (武器: 大于0即拥有)*/
 	private int hold_num;
-	/**武器: 1 为使用中*/
-	private int use;
 	/**挑战道具: 带入挑战的加时次数 (每次10秒)*/
 	private int add_time;
 	private String name_res;
@@ -35,28 +31,19 @@ public class ChallengeItemBean {
 		if( hold_num < 0 ) hold_num = 0;
 	}
 	
-	public boolean isInUse(){ return use == 1; }
-	
 	public int getId(){ return id; }
 	public void setId(int id){ this.id = id; }
-	public int getItem_type(){ return item_type; }
-	public void setItem_type(int item_type){ this.item_type = item_type; }
 	public String getItem_name(){ return item_name; }
 	public void setItem_name(String item_name){ this.item_name = item_name; }
-	public String getItem_desc(){ return item_desc; }
-	public void setItem_desc(String item_desc){ this.item_desc = item_desc; }
 	public int getPrice(){ return price; }
 	public void setPrice(int price){ this.price = price; }
 	public int getHold_num(){ return hold_num; }
 	public void setHold_num(int hold_num){ this.hold_num = hold_num; }
-	public int getUse(){ return use; }
-	public void setUse(int use){ this.use = use; }
 	public int getAdd_time(){ return add_time; }
 	public void setAdd_time(int add_time){ this.add_time = add_time; }
 	
 	/**名称/描述/图标帧 (道具与武器共用)*/
 	public String getNameRes(){ return name_res; }
-	public String getDescRes(){ return desc_res; }
 	public String getIconRes(){ return icon_res; }
 	public void setRes(String name_res, String desc_res, String icon_res){
 		this.name_res = name_res;

@@ -80,9 +80,6 @@ public class PointTargetBean {
 	public void setBomb_cd_end(float bomb_cd_end){ this.bomb_cd_end = bomb_cd_end; }
 	public int getPoint_bomb_maxcount(){ return point_bomb_maxcount; }
 	public void setPoint_bomb_maxcount(int point_bomb_maxcount){ this.point_bomb_maxcount = point_bomb_maxcount; }
-	public int getScore_star_1(){ return score_star_1; }
-	public int getScore_star_2(){ return score_star_2; }
-	public int getScore_star_3(){ return score_star_3; }
 	public int getTarget_score(){ return target_score; }
 	public void setTarget_score(int target_score){ this.target_score = target_score; }
 	public int[] getTarget_fruit(){ return target_fruit; }

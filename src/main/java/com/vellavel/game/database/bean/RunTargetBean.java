@@ -122,7 +122,6 @@ public class RunTargetBean {
 	public void setPoint_id(int point_id){ this.point_id = point_id; }
 	public int getTotalMul(){ return totalMul; }
 	public void setTotalMul(int totalMul){ this.totalMul = totalMul; }
-	public int getUse_wepn_id(){ return use_wepn_id; }
 	public void setUse_wepn_id(int use_wepn_id){ this.use_wepn_id = use_wepn_id; }
 	public int getResultStar(){ return resultStar; }
 	public void setResultStar(int resultStar){ this.resultStar = resultStar; }

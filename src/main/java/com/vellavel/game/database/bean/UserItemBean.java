@@ -37,15 +37,11 @@ public class UserItemBean {
 	
 	public int getId(){ return id; }
 	public void setId(int id){ this.id = id; }
-	public int getItem_type(){ return item_type; }
 	public void setItem_type(int item_type){ this.item_type = item_type; }
-	public int getMax_lv(){ return max_lv; }
 	public void setMax_lv(int max_lv){ this.max_lv = max_lv; }
 	public int getNow_lv(){ return now_lv; }
 	public void setNow_lv(int now_lv){ this.now_lv = now_lv; }
-	public float getNow_add(){ return now_add; }
 	public void setNow_add(float now_add){ this.now_add = now_add; }
-	public float getUpgrade(){ return upgrade; }
 	public void setUpgrade(float upgrade){ this.upgrade = upgrade; }
 	public int getHold(){ return hold; }
 	public void setHold(int hold){ this.hold = hold; }
@@ -53,12 +49,8 @@ public class UserItemBean {
 	public void setUse(int use){ this.use = use; }
 	public int getNow_use(){ return now_use; }
 	public void setNow_use(int now_use){ this.now_use = now_use; }
-	public int getMax_use(){ return max_use; }
 	public void setMax_use(int max_use){ this.max_use = max_use; }
-	public String getItem_name(){ return item_name; }
 	public void setItem_name(String item_name){ this.item_name = item_name; }
-	public String getItem_desc(){ return item_desc; }
 	public void setItem_desc(String item_desc){ this.item_desc = item_desc; }
-	public String getMethod_use(){ return method_use; }
 	public void setMethod_use(String method_use){ this.method_use = method_use; }
 }

@@ -38,7 +38,6 @@ public class AchievementDao extends BaseDao {
 		AchievementBean bean = new AchievementBean();
 		bean.setId( tool.getCursorInt( cursor, "id" ) );
 		bean.setName( tool.getCursorString( cursor, "name" ) );
-		bean.setDesc( tool.getCursorString( cursor, "ach_desc" ) );
 		return bean;
 	}
 }

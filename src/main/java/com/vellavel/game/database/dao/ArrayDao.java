@@ -49,9 +49,6 @@ public class ArrayDao {
 			String[] data = line.trim().split( "\\|" );
 			ArrayBean bean = new ArrayBean();
 			bean.setId( Integer.parseInt( data[0].trim() ) );
-			bean.setKType( Integer.parseInt( data[1].trim() ) );
-			bean.setMap( Integer.parseInt( data[2].trim() ) );
-			bean.setGate( Integer.parseInt( data[3].trim() ) );
 			bean.setFruit_id( Integer.parseInt( data[4].trim() ) );
 			bean.setFruitBean( (FruitBean) FruitDao.dao().object4Cache( bean.getFruit_id() ) );
 			bean.setStartPos( asPoint( data[5] ) );

@@ -47,14 +47,9 @@ public class ChallengeItemDao extends BaseDao {
 	 * 换用武器: newEquip 使用中, oldEquip 不再使用 (一条语句)
 	 */
 	public boolean exChangeInUse(ChallengeItemBean oldEquip, ChallengeItemBean newEquip){
-		boolean isUpdate = DBTool.getInstance().doUpdateWithArgs(
+		return DBTool.getInstance().doUpdateWithArgs(
 				"UPDATE challenge_item SET use = CASE WHEN id = ? THEN 1 ELSE 0 END WHERE id IN (?, ?)",
 				newEquip.getId(), oldEquip.getId(), newEquip.getId() );
-		if( isUpdate ){
-			oldEquip.setUse( 0 );
-			newEquip.setUse( 1 );
-		}
-		return isUpdate;
 	}
 	
 	/**
@@ -77,12 +72,9 @@ public class ChallengeItemDao extends BaseDao {
 	protected Object setTargetBean(DBTool tool, Cursor cursor){
 		ChallengeItemBean bean = new ChallengeItemBean();
 		bean.setId( tool.getCursorInt( cursor, "id" ) );
-		bean.setItem_type( tool.getCursorInt( cursor, "item_type" ) );
 		bean.setItem_name( tool.getCursorString( cursor, "item_name" ) );
-		bean.setItem_desc( tool.getCursorString( cursor, "item_desc" ) );
 		bean.setPrice( tool.getCursorInt( cursor, "price" ) );
 		bean.setHold_num( tool.getCursorInt( cursor, "hold_num" ) );
-		bean.setUse( tool.getCursorInt( cursor, "use" ) );
 		bean.setAdd_time( tool.getCursorInt( cursor, "add_time" ) );
 		bean.setRes( tool.getCursorString( cursor, "name_res" ), tool.getCursorString( cursor, "desc_res" ), tool.getCursorString( cursor, "icon_res" ) );
 		bean.setWpnIconPos( tool.getCursorFloat( cursor, "icon_x" ), tool.getCursorFloat( cursor, "icon_y" ) );
