@@ -1,13 +1,12 @@
 package com.vellavel.game.dialog;
 
-import android.view.MotionEvent;
-
 import com.vellavel.game.layer.base.CCGameDialog;
-import com.vellavel.game.util.CCGameLog;
+import com.vellavel.game.util.CCUtil;
 
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.menus.CCMenuItemSprite;
 import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.ccColor3B;
 
 /**
@@ -26,22 +25,14 @@ public class CCGameHelpDialog extends CCGameDialog {
 		"5. 挑战模式可用金币购买道具, 争取最高分"
 	};
 
-	private CCMenuItemSprite btnClose;
-
 	public static CCGameHelpDialog ccDialog(CCLayer caller) {
 		return new CCGameHelpDialog(caller);
 	}
 
 	protected CCGameHelpDialog(CCLayer caller) {
 		super(caller);
+		isTouchBoxItems = true;
 		onCreateCall();
-	}
-
-	@Override
-	protected void onCreateCall() {
-		addTexturesToCache();
-		createSelf();
-		sortChildren();
 	}
 
 	@Override
@@ -52,13 +43,10 @@ public class CCGameHelpDialog extends CCGameDialog {
 	@Override
 	protected void createSelf() {
 		setBackgroundBoxWidthMaskOff_Ver1("GameHelpDialog_UI_Box.png", 0.75f);
-		btnClose = CCMenuItemSprite.item(spriteByFrame("GameHelpDialog_UI_Btn_Close.png"), this, "btnCloseWithCallback");
+		CCMenuItemSprite btnClose = CCUtil.ccCreateMenuItmSp("GameHelpDialog_UI_Btn_Close.png", this, "btnCloseWithCallback", CGPoint.ccp(520, 345), -1);
 		btnClose.setName("btnClose");
-		btnClose.setPosition(520, 345);
-		btnClose.setSafePressMode(true);
-		btnClose.setSafeResponseTime(0.75f);
-		btnClose.setAnimPressMode(true, 0.75f);
 		btnClose.setPlaySoundEffect(327681);
+		backgroundBox.addChild(btnClose, 2);
 	}
 
 	@Override
@@ -74,38 +62,10 @@ public class CCGameHelpDialog extends CCGameDialog {
 			}
 			backgroundBox.addChild(line, 1);
 		}
-		backgroundBox.addChild(btnClose, 2);
-	}
-
-	@Override
-	public boolean ccTouchesBegan(MotionEvent event) {
-		touchClose(event);
-		return super.ccTouchesBegan(event);
-	}
-
-	@Override
-	public boolean ccTouchesMoved(MotionEvent event) {
-		touchClose(event);
-		return super.ccTouchesMoved(event);
-	}
-
-	@Override
-	public boolean ccTouchesEnded(MotionEvent event) {
-		touchClose(event);
-		return super.ccTouchesEnded(event);
-	}
-
-	private void touchClose(MotionEvent event) {
-		try {
-			ccTouchedTargetMenuItems(event, btnClose);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
 	}
 
 	/** 关闭 */
 	public void btnCloseWithCallback(Object sender) {
-		setIsTouchEnabled(false);
 		cancel();
 	}
 
@@ -114,9 +74,5 @@ public class CCGameHelpDialog extends CCGameDialog {
 	public void callback_selector_showCancelAnimation() {
 		super.callback_selector_showCancelAnimation();
 		onCancelFinishCallBack();
-	}
-
-	@Override
-	protected void recycleSelf() {
 	}
 }

@@ -1,15 +1,15 @@
 package com.vellavel.game.dialog;
 
-import android.view.MotionEvent;
-
 import com.vellavel.game.database.bean.RunTargetBean;
 import com.vellavel.game.layer.CCNewGameLayer;
 import com.vellavel.game.layer.CCNewPointsLayer;
 import com.vellavel.game.layer.base.CCGameDialog;
 import com.vellavel.game.util.CCGameLog;
+import com.vellavel.game.util.CCUtil;
 
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.menus.CCMenuItemSprite;
+import org.cocos2d.types.CGPoint;
 
 /**
  * The pause menu of a running game: resume, restart, quit.
@@ -30,14 +30,8 @@ public class CCGamePauseDialog extends CCGameDialog {
 
 	protected CCGamePauseDialog(CCLayer caller) {
 		super(caller);
+		isTouchBoxItems = true;
 		onCreateCall();
-	}
-
-	@Override
-	protected void onCreateCall() {
-		addTexturesToCache();
-		createSelf();
-		sortChildren();
 	}
 
 	@Override
@@ -54,29 +48,14 @@ public class CCGamePauseDialog extends CCGameDialog {
 	}
 
 	private void addButton(String frame, int tag, float y) {
-		CCMenuItemSprite btn = CCMenuItemSprite.item(spriteByFrame(frame), this, "btnWithCallback");
-		btn.setTag(tag);
-		btn.setAnchorPoint(0.5f, 0.5f);
-		btn.setPosition(200, y);
-		btn.setSafePressMode(true);
-		btn.setSafeResponseTime(0.75f);
-		btn.setAnimPressMode(true, 0.75f);
+		CCMenuItemSprite btn = CCUtil.ccCreateMenuItmSp(frame, this, "btnWithCallback", CGPoint.ccp(200, y), tag);
 		btn.setPlaySoundEffect(327681);
 		backgroundBox.addChild(btn, 1);
-	}
-
-	@Override
-	protected void sortChildren() {
-	}
-
-	@Override
-	protected void recycleSelf() {
 	}
 
 	public void btnWithCallback(Object obj) {
 		try {
 			btnTag = ((CCMenuItemSprite) obj).getTag();
-			setIsTouchEnabled(false);
 			cancel();
 		} catch (Exception e) {
 			CCGameLog.printStackTrace(e);
@@ -103,35 +82,5 @@ public class CCGamePauseDialog extends CCGameDialog {
 			toLayer.setUserDoCallPath(gameLayer.getUserDoPathName());
 			gameLayer.ccFadeTransitionToScene(toLayer);
 		}
-	}
-
-	@Override
-	public boolean ccTouchesBegan(MotionEvent event) {
-		try {
-			ccTouchedTargetNodeOfChildren(backgroundBox, event);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-		return super.ccTouchesBegan(event);
-	}
-
-	@Override
-	public boolean ccTouchesMoved(MotionEvent event) {
-		try {
-			ccTouchedTargetNodeOfChildren(backgroundBox, event);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-		return super.ccTouchesMoved(event);
-	}
-
-	@Override
-	public boolean ccTouchesEnded(MotionEvent event) {
-		try {
-			ccTouchedTargetNodeOfChildren(backgroundBox, event);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-		return super.ccTouchesEnded(event);
 	}
 }

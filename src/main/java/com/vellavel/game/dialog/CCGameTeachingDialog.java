@@ -1,16 +1,16 @@
 package com.vellavel.game.dialog;
 
-import android.view.MotionEvent;
-
 import com.vellavel.game.database.dao.PointTargetDao;
 import com.vellavel.game.database.dao.UserData;
 import com.vellavel.game.layer.CCNewGameLayer;
 import com.vellavel.game.layer.base.CCGameDialog;
 import com.vellavel.game.util.CCGameLog;
+import com.vellavel.game.util.CCUtil;
 
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.menus.CCMenuItemSprite;
 import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
 
 /**
  * The teaching pages shown before a teaching point starts: OK turns to the next page, and after
@@ -19,8 +19,8 @@ import org.cocos2d.nodes.CCSprite;
 public class CCGameTeachingDialog extends CCGameDialog {
 
 	private int teachTag;
-	/** The first and the last teaching page to show */
-	private int firstTeachTag, lastTeachTag;
+	/** The last teaching page to show */
+	private int lastTeachTag;
 	private CCSprite pageSp;
 
 	public static CCGameTeachingDialog ccDialog(CCLayer caller, int teachTag) {
@@ -30,20 +30,13 @@ public class CCGameTeachingDialog extends CCGameDialog {
 	protected CCGameTeachingDialog(CCLayer caller, int teachTag) {
 		super(caller);
 		this.teachTag = teachTag;
+		isTouchBoxItems = true;
 		onCreateCall();
 	}
 
 	public void setTeachEveryTag(int firstTag, int lastTag) {
-		firstTeachTag = firstTag;
 		lastTeachTag = lastTag;
 		showPage(firstTag);
-	}
-
-	@Override
-	protected void onCreateCall() {
-		addTexturesToCache();
-		createSelf();
-		sortChildren();
 	}
 
 	@Override
@@ -54,12 +47,9 @@ public class CCGameTeachingDialog extends CCGameDialog {
 	@Override
 	protected void createSelf() {
 		setBackgroundBoxWidthMaskOff_Ver1("GameTeah_Dialog_Box.png", 0.0f);
-		CCMenuItemSprite btnOk = CCMenuItemSprite.item(spriteByFrame("GameTeah_Dialog_Btn_OK.png"), this, "btnOkWithCallback");
+		CCMenuItemSprite btnOk = CCUtil.ccCreateMenuItmSp("GameTeah_Dialog_Btn_OK.png", this, "btnOkWithCallback", CGPoint.ccp(260, 40), -1);
 		btnOk.setName("btnOk");
-		btnOk.setPosition(260, 40);
-		btnOk.setSafePressMode(true);
 		btnOk.setSafeResponseTime(0.5f);
-		btnOk.setAnimPressMode(true, 0.75f);
 		btnOk.setPlaySoundEffect(327681);
 		backgroundBox.addChild(btnOk, 2);
 		if (teachTag >= 0) {
@@ -78,20 +68,11 @@ public class CCGameTeachingDialog extends CCGameDialog {
 		backgroundBox.addChild(pageSp, 1);
 	}
 
-	@Override
-	protected void sortChildren() {
-	}
-
-	@Override
-	protected void recycleSelf() {
-	}
-
 	public void btnOkWithCallback(Object obj) {
 		try {
 			if (teachTag < lastTeachTag) {
 				showPage(teachTag + 1);
 			} else {
-				setIsTouchEnabled(false);
 				cancel();
 			}
 		} catch (Exception e) {
@@ -114,35 +95,5 @@ public class CCGameTeachingDialog extends CCGameDialog {
 			UserData.sharedData().saveGameTeachingData(pointIndex, true);
 		}
 		onCancelFinishCallBack();
-	}
-
-	@Override
-	public boolean ccTouchesBegan(MotionEvent event) {
-		try {
-			ccTouchedTargetNodeOfChildren(backgroundBox, event);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-		return super.ccTouchesBegan(event);
-	}
-
-	@Override
-	public boolean ccTouchesMoved(MotionEvent event) {
-		try {
-			ccTouchedTargetNodeOfChildren(backgroundBox, event);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-		return super.ccTouchesMoved(event);
-	}
-
-	@Override
-	public boolean ccTouchesEnded(MotionEvent event) {
-		try {
-			ccTouchedTargetNodeOfChildren(backgroundBox, event);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-		return super.ccTouchesEnded(event);
 	}
 }

@@ -1,7 +1,5 @@
 package com.vellavel.game.dialog;
 
-import android.view.MotionEvent;
-
 import com.vellavel.game.ccobjects.CCFruitCreator;
 import com.vellavel.game.database.DBTool;
 import com.vellavel.game.database.bean.RunTargetBean;
@@ -18,12 +16,14 @@ import com.vellavel.game.layer.base.CCGameDialog;
 import com.vellavel.game.layer.base.CCGameLayer;
 import com.vellavel.game.sdk.third.ThirdSdkDelegate;
 import com.vellavel.game.util.CCGameLog;
+import com.vellavel.game.util.CCUtil;
 import com.vellavel.game.util.LogicalHandleCallBack;
 
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.menus.CCMenuItemSprite;
 import org.cocos2d.nodes.CCLabelAtlas;
 import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
 
 /**
  * The result of a finished run.
@@ -55,14 +55,8 @@ public class CCNewResultDialog extends CCGameDialog {
 	protected CCNewResultDialog(CCLayer caller, RunTargetBean rtBean) {
 		super(caller);
 		this.rtBean = rtBean;
+		isTouchBoxItems = true;
 		onCreateCall();
-	}
-
-	@Override
-	protected void onCreateCall() {
-		addTexturesToCache();
-		createSelf();
-		sortChildren();
 	}
 
 	@Override
@@ -130,23 +124,11 @@ public class CCNewResultDialog extends CCGameDialog {
 
 	/** A button named name, calling name + "_CallBack" */
 	private CCMenuItemSprite addButton(String frame, String name, float x, float y) {
-		CCMenuItemSprite btn = CCMenuItemSprite.item(spriteByFrame(frame), this, name + "_CallBack");
+		CCMenuItemSprite btn = CCUtil.ccCreateMenuItmSp(frame, this, name + "_CallBack", CGPoint.ccp(x, y), -1);
 		btn.setName(name);
-		btn.setPosition(x, y);
-		btn.setSafePressMode(true);
-		btn.setSafeResponseTime(0.75f);
-		btn.setAnimPressMode(true, 0.75f);
 		btn.setPlaySoundEffect(327681);
 		backgroundBox.addChild(btn, 2);
 		return btn;
-	}
-
-	@Override
-	protected void sortChildren() {
-	}
-
-	@Override
-	protected void recycleSelf() {
 	}
 
 	public void btnBack_CallBack(Object obj) {
@@ -245,35 +227,5 @@ public class CCNewResultDialog extends CCGameDialog {
 		if (isGoOn) {
 			CCFruitCreator.sharedCreator().goOn(REVIVE_SECONDS);
 		}
-	}
-
-	@Override
-	public boolean ccTouchesBegan(MotionEvent event) {
-		try {
-			ccTouchedTargetNodeOfChildren(backgroundBox, event);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-		return super.ccTouchesBegan(event);
-	}
-
-	@Override
-	public boolean ccTouchesMoved(MotionEvent event) {
-		try {
-			ccTouchedTargetNodeOfChildren(backgroundBox, event);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-		return super.ccTouchesMoved(event);
-	}
-
-	@Override
-	public boolean ccTouchesEnded(MotionEvent event) {
-		try {
-			ccTouchedTargetNodeOfChildren(backgroundBox, event);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-		return super.ccTouchesEnded(event);
 	}
 }

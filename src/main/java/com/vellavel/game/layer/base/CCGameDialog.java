@@ -32,8 +32,8 @@ public abstract class CCGameDialog extends CCGameLayer {
 	private CCNode host;
 	/** 对话框载体 */
 	protected CCSprite backgroundBox;
-	/** 遮罩 */
-	protected CCSprite maskOff;
+	/** Touches on the dialog go to the buttons on backgroundBox (for the dialogs that do not pass them on themselves) */
+	protected boolean isTouchBoxItems;
 	/** 是否正在关闭 */
 	private boolean isCancelling;
 
@@ -45,7 +45,11 @@ public abstract class CCGameDialog extends CCGameLayer {
 	}
 
 	/** 构建对话框 (called by the subclass constructor) */
-	protected abstract void onCreateCall();
+	protected void onCreateCall() {
+		addTexturesToCache();
+		createSelf();
+		sortChildren();
+	}
 
 	/**
 	 * 创建遮罩与对话框载体
@@ -53,7 +57,7 @@ public abstract class CCGameDialog extends CCGameLayer {
 	 * @param maskOpacity 遮罩透明度 0 - 1
 	 */
 	public void setBackgroundBoxWidthMaskOff_Ver1(String frameOrPath, float maskOpacity) {
-		maskOff = CCUtil.asScreenMaskOffSprite(ccColor3B.ccBLACK, maskOpacity);
+		CCSprite maskOff = CCUtil.asScreenMaskOffSprite(ccColor3B.ccBLACK, maskOpacity);
 		if (maskOff != null) {
 			addChild(maskOff, 0);
 		}
@@ -170,17 +174,30 @@ public abstract class CCGameDialog extends CCGameLayer {
 	/** Touches on the dialog end here: the layers under it get none while their touch is off */
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
+		touchBoxItems(event);
 		return true;
 	}
 
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
+		touchBoxItems(event);
 		return true;
 	}
 
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
+		touchBoxItems(event);
 		return true;
+	}
+
+	private void touchBoxItems(MotionEvent event) {
+		if (isTouchBoxItems) {
+			try {
+				ccTouchedTargetNodeOfChildren(backgroundBox, event);
+			} catch (Exception e) {
+				CCGameLog.printStackTrace(e);
+			}
+		}
 	}
 
 	/** The dialog was built in its constructor: joining a scene builds nothing again */
@@ -193,6 +210,14 @@ public abstract class CCGameDialog extends CCGameLayer {
 
 	@Override
 	protected void preloadSelf() {
+	}
+
+	@Override
+	protected void sortChildren() {
+	}
+
+	@Override
+	protected void recycleSelf() {
 	}
 
 	@Override
