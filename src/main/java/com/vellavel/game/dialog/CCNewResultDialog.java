@@ -3,7 +3,6 @@ package com.vellavel.game.dialog;
 import com.vellavel.game.ccobjects.CCFruitCreator;
 import com.vellavel.game.database.DBTool;
 import com.vellavel.game.database.bean.RunTargetBean;
-import com.vellavel.game.database.bean.UserItemBean;
 import com.vellavel.game.database.dao.CheckPointsDao;
 import com.vellavel.game.database.dao.PointTargetDao;
 import com.vellavel.game.database.dao.UserData;
@@ -160,7 +159,7 @@ public class CCNewResultDialog extends CCGameDialog {
 	public void btnGoOn_CallBack(Object obj) {
 		try {
 			setIsTouchEnabled(false);
-			if (useHeldRevive()) {
+			if (CCNewPointsLayer.useHeldItem(UserItemDao.ITEM_ID_FH)) {
 				goOn();
 				return;
 			}
@@ -190,23 +189,12 @@ public class CCNewResultDialog extends CCGameDialog {
 						UserItemDao dao = UserItemDao.dao();
 						boolean isUpdate = dao.updateUserItemHold(dao.findUserItemBeanById(UserItemDao.ITEM_ID_FH), BUY_ITEM_COUNT);
 						DBTool.PRINTLN("Update [user_item] data is " + isUpdate);
-						if (useHeldRevive()) {
+						if (CCNewPointsLayer.useHeldItem(UserItemDao.ITEM_ID_FH)) {
 							goOn();
 						}
 					}
 				});
 		sdkDelegate.notifyBilling2PayItem(UserItemDao.ITEM_ID_FH, delegateCallBack);
-	}
-
-	private static boolean useHeldRevive() {
-		UserItemDao dao = UserItemDao.dao();
-		UserItemBean bean = dao.findUserItemBeanById(UserItemDao.ITEM_ID_FH);
-		if (bean == null || !bean.isContainsNowUse()) {
-			return false;
-		}
-		boolean isUpdate = dao.updateUserItemHold(bean, -1);
-		DBTool.PRINTLN("Update [user_item] data is " + isUpdate);
-		return true;
 	}
 
 	private void goOn() {

@@ -11,6 +11,7 @@ import com.vellavel.game.dialog.ShuangbeiLibaoDialog;
 import com.vellavel.game.layer.base.CCGameLayer;
 import com.vellavel.game.sdk.third.ThirdSdkDelegate;
 import com.vellavel.game.util.CCGameLog;
+import com.vellavel.game.util.CCUtil;
 import com.vellavel.game.util.GameConstant;
 import com.vellavel.game.util.LogicalHandleCallBack;
 
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import org.cocos2d.menus.CCMenuItemSprite;
 import org.cocos2d.nodes.CCLabelAtlas;
 import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
 
 /**
  * The points of a world scene (GameConstant.inSceneId): a locked point is disabled, an open one
@@ -68,12 +70,7 @@ public class CCNewPointsLayer extends CCGameLayer {
 		sceneName = spriteByFrame("NewWorld_UI_Name_x0" + GameConstant.inSceneId + ".png");
 		sceneName.setPosition(400, 400);
 
-		backBtn = CCMenuItemSprite.item(spriteByFrame("NewWorld_UI_Btn_x_00.png"), this, "btnBack_CallBack");
-		backBtn.setAnchorPoint(0.5f, 0.5f);
-		backBtn.setPosition(45, 446);
-		backBtn.setSafePressMode(true);
-		backBtn.setSafeResponseTime(0.75f);
-		backBtn.setAnimPressMode(true, 0.75f);
+		backBtn = CCUtil.ccCreateMenuItmSp("NewWorld_UI_Btn_x_00.png", this, "btnBack_CallBack", CGPoint.ccp(45, 446), -1);
 		backBtn.setPlaySoundEffect(327681);
 
 		setPointBtns();
@@ -202,7 +199,7 @@ public class CCNewPointsLayer extends CCGameLayer {
 			final CCMenuItemSprite target = (CCMenuItemSprite) obj;
 			GameConstant.inPointId = target.getTag();
 			setIsTouchEnabled(false);
-			if (useHeldDouble()) {
+			if (useHeldItem(UserItemDao.ITEM_ID_SBJF)) {
 				startGame(true);
 				return;
 			}
@@ -234,7 +231,7 @@ public class CCNewPointsLayer extends CCGameLayer {
 						UserItemDao dao = UserItemDao.dao();
 						boolean isUpdate = dao.updateUserItemHold(dao.findUserItemBeanById(UserItemDao.ITEM_ID_SBJF), BUY_ITEM_COUNT);
 						DBTool.PRINTLN("Update [user_item] data is " + isUpdate);
-						startGame(useHeldDouble());
+						startGame(useHeldItem(UserItemDao.ITEM_ID_SBJF));
 					}
 				}, new LogicalHandleCallBack() {
 					@Override
@@ -254,12 +251,12 @@ public class CCNewPointsLayer extends CCGameLayer {
 	}
 
 	/**
-	 * Spends one held double score item (600002).
-	 * @return whether one was held, that is, whether the run scores double
+	 * Spends one held item (the double score item 600002 here, the revive item 600003 in the result).
+	 * @return whether one was held
 	 */
-	public static boolean useHeldDouble() {
+	public static boolean useHeldItem(int itemId) {
 		UserItemDao dao = UserItemDao.dao();
-		UserItemBean bean = dao.findUserItemBeanById(UserItemDao.ITEM_ID_SBJF);
+		UserItemBean bean = dao.findUserItemBeanById(itemId);
 		if (bean == null || !bean.isContainsNowUse()) {
 			return false;
 		}
@@ -274,7 +271,7 @@ public class CCNewPointsLayer extends CCGameLayer {
 		GameConstant.inPointId = pointId;
 		// The running game layer may be the shared one, so the new run gets a new layer
 		CCNewGameLayer toLayer = CCNewGameLayer.newCreate();
-		toLayer.setRunTargetBean(sceneId, pointId, useHeldDouble());
+		toLayer.setRunTargetBean(sceneId, pointId, useHeldItem(UserItemDao.ITEM_ID_SBJF));
 		toLayer.setUserDoCallPath(from.getUserDoPathName());
 		from.ccFadeTransitionToScene(toLayer);
 	}

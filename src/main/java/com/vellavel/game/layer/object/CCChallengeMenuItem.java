@@ -15,6 +15,7 @@ import org.cocos2d.nodes.CCLabelAtlas;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.nodes.CCSpriteFrameCache;
+import org.cocos2d.types.CGPoint;
 
 /**
  * A row of the store's challenge item table: one item and its gold purchase.
@@ -63,35 +64,27 @@ public class CCChallengeMenuItem extends CCNode {
 		name.setPosition(72, 44);
 		addChild(name, 1);
 
-		// price
-		CCSprite gold = CCSprite.sprite("UI/ChallengeMenuItem_Img_Gold.png");
-		gold.setAnchorPoint(0, 0.5f);
-		gold.setPosition(72, 16);
-		addChild(gold, 1);
-		CCLabelAtlas priceAtlas = CCLabelAtlas.label(String.valueOf(itemBean.getPrice()), "number/New_Num_x_20x16.png", 20, 16, '0');
-		priceAtlas.setAnchorPoint(0, 0.5f);
-		priceAtlas.setPosition(96, 16);
-		addChild(priceAtlas, 1);
-
-		// hold count
-		CCSprite hold = CCSprite.sprite("UI/ChallengeMenuItem_Img_Hold.png");
-		hold.setAnchorPoint(0, 0.5f);
-		hold.setPosition(166, 16);
-		addChild(hold, 1);
-		holdNumAtlas = CCLabelAtlas.label("", "number/New_Num_x_20x16.png", 20, 16, '0');
-		holdNumAtlas.setAnchorPoint(0, 0.5f);
-		holdNumAtlas.setPosition(206, 16);
-		addChild(holdNumAtlas, 1);
+		// price and hold count
+		addNumber("UI/ChallengeMenuItem_Img_Gold.png", 72, String.valueOf(itemBean.getPrice()), 96);
+		holdNumAtlas = addNumber("UI/ChallengeMenuItem_Img_Hold.png", 166, "", 206);
 		updateHoldNumAtlas();
 
-		btnBuy = CCMenuItemSprite.item(CCSprite.sprite("UI/ChallengeMenuItem_Btn_Buy.png"), this, "btnBuy_CallBack");
-		btnBuy.setAnchorPoint(0.5f, 0.5f);
-		btnBuy.setPosition(300, 31);
+		btnBuy = CCUtil.ccCreateMenuItmSp("UI/ChallengeMenuItem_Btn_Buy.png", this, "btnBuy_CallBack", CGPoint.ccp(300, 31), -1);
 		btnBuy.setPlaySoundEffect(327681);
-		btnBuy.setSafePressMode(true);
-		btnBuy.setSafeResponseTime(0.75f);
-		btnBuy.setAnimPressMode(true, 0.75f);
 		addChild(btnBuy, 2);
+	}
+
+	/** A sign and a number after it, on the lower line of the box */
+	private CCLabelAtlas addNumber(String sign, float signX, String text, float textX) {
+		CCSprite signSp = CCSprite.sprite(sign);
+		signSp.setAnchorPoint(0, 0.5f);
+		signSp.setPosition(signX, 16);
+		addChild(signSp, 1);
+		CCLabelAtlas atlas = CCLabelAtlas.label(text, "number/New_Num_x_20x16.png", 20, 16, '0');
+		atlas.setAnchorPoint(0, 0.5f);
+		atlas.setPosition(textX, 16);
+		addChild(atlas, 1);
+		return atlas;
 	}
 
 	private void updateHoldNumAtlas() {

@@ -28,8 +28,6 @@ import java.util.List;
  */
 public class CCUserListPanel extends CCNode {
 
-	/** The layer that holds the panel */
-	private CCGameLayer layerParent_;
 	/** The panel that is shown and flipped with the tab */
 	private CCSprite panel;
 	/** The list of users */
@@ -42,12 +40,12 @@ public class CCUserListPanel extends CCNode {
 	/** One row node for each cell */
 	private List<CCNode> rows = new ArrayList<CCNode>();
 
+	/** A panel for the layer that holds it */
 	public static CCUserListPanel ccPanel(CCGameLayer layer) {
-		return new CCUserListPanel(layer);
+		return new CCUserListPanel();
 	}
 
-	protected CCUserListPanel(CCGameLayer layer) {
-		layerParent_ = layer;
+	protected CCUserListPanel() {
 	}
 
 	public void createSelf() {
