@@ -20,9 +20,6 @@ public class CCMenuItem extends CCNode {
 	private boolean safePressMode;
 	private float safeResponseTime;
 	private long lastActivateTime = Long.MIN_VALUE / 2;
-	private boolean animPressMode;
-	private float animPressScale;
-	private int playSoundEffect;
 
 	protected CCMenuItem(Object target, String selector) {
 		targetCallback = target;
@@ -84,20 +81,16 @@ public class CCMenuItem extends CCNode {
 		safeResponseTime = seconds;
 	}
 
-	/** Kept only: nothing is drawn. */
+	/** Nothing is drawn. */
 	public void setAnimPressMode(boolean anim) {
-		animPressMode = anim;
 	}
 
-	/** Kept only: nothing is drawn. */
+	/** Nothing is drawn. */
 	public void setAnimPressMode(boolean anim, float scale) {
-		animPressMode = anim;
-		animPressScale = scale;
 	}
 
-	/** Kept only: no sound is played. */
+	/** No sound is played. */
 	public void setPlaySoundEffect(int rawId) {
-		playSoundEffect = rawId;
 	}
 
 	/** Whether the touch is on the item: it and all its parents visible, it enabled, the point in its box (in its parent's space). */

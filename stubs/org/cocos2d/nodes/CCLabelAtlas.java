@@ -6,16 +6,15 @@ import org.cocos2d.opengl.CCTexture2D;
 public class CCLabelAtlas extends CCNode {
 	private final int itemWidth;
 	private final int itemHeight;
-	private CCTexture2D texture;
 	private String string;
 
 	/** The character map must exist; characters map to cells from mapStartChar on. */
 	public static CCLabelAtlas label(String string, String charMapFile, int itemWidth, int itemHeight, char mapStartChar) {
-		return new CCLabelAtlas(string, CCTextureCache.sharedTextureCache().addImage(charMapFile), itemWidth, itemHeight);
+		CCTextureCache.sharedTextureCache().addImage(charMapFile);
+		return new CCLabelAtlas(string, itemWidth, itemHeight);
 	}
 
-	protected CCLabelAtlas(String string, CCTexture2D texture, int itemWidth, int itemHeight) {
-		this.texture = texture;
+	protected CCLabelAtlas(String string, int itemWidth, int itemHeight) {
 		this.itemWidth = itemWidth;
 		this.itemHeight = itemHeight;
 		setString(string);
@@ -30,7 +29,7 @@ public class CCLabelAtlas extends CCNode {
 		setContentSize(string.length() * itemWidth, itemHeight);
 	}
 
+	/** Nothing is drawn. */
 	public void setTexture(CCTexture2D texture) {
-		this.texture = texture;
 	}
 }

@@ -7,8 +7,6 @@ import org.cocos2d.types.CGSize;
 
 public class CCSprite extends CCNode {
 	private CCSpriteFrame displayFrame;
-	private boolean flipX;
-	private boolean flipY;
 
 	public static CCSprite sprite(CCSpriteFrame frame) {
 		CCSprite sprite = new CCSprite();
@@ -21,17 +19,15 @@ public class CCSprite extends CCNode {
 	}
 
 	public static CCSprite sprite(String path, CGRect rect) {
-		CCTexture2D texture = CCTextureCache.sharedTextureCache().addImage(path);
-		return sprite(new CCSpriteFrame(texture, rect, CGSize.make(rect.size.width, rect.size.height)));
+		CCTextureCache.sharedTextureCache().addImage(path);
+		return sprite(new CCSpriteFrame(CGSize.make(rect.size.width, rect.size.height)));
 	}
 
 	public static CCSprite sprite(CCTexture2D texture) {
 		if (texture == null) {
 			throw new IllegalArgumentException("sprite made from a null texture");
 		}
-		int w = texture.getWidth();
-		int h = texture.getHeight();
-		return sprite(new CCSpriteFrame(texture, CGRect.make(0, 0, w, h), CGSize.make(w, h)));
+		return sprite(new CCSpriteFrame(CGSize.make(texture.getWidth(), texture.getHeight())));
 	}
 
 	protected CCSprite() {
@@ -51,11 +47,11 @@ public class CCSprite extends CCNode {
 		return displayFrame;
 	}
 
+	/** Nothing is drawn. */
 	public void setFlipX(boolean flipX) {
-		this.flipX = flipX;
 	}
 
+	/** Nothing is drawn. */
 	public void setFlipY(boolean flipY) {
-		this.flipY = flipY;
 	}
 }

@@ -10,8 +10,6 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.cocos2d.opengl.CCTexture2D;
-import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
 import org.cocos2d.utils.PlistParser;
 
@@ -51,7 +49,7 @@ public class CCSpriteFrameCache {
 		} else {
 			texturePath = plist.substring(0, plist.length() - ".plist".length()) + textureExtension;
 		}
-		CCTexture2D texture = CCTextureCache.sharedTextureCache().addImage(texturePath);
+		CCTextureCache.sharedTextureCache().addImage(texturePath);
 		Map<String, Object> frameDicts = (Map<String, Object>) dict.get("frames");
 		if (frameDicts == null) {
 			throw new IllegalArgumentException("no frames in " + plist);
@@ -60,13 +58,12 @@ public class CCSpriteFrameCache {
 		for (Map.Entry<String, Object> e : frameDicts.entrySet()) {
 			Map<String, Object> f = (Map<String, Object>) e.getValue();
 			float[] r = numbers((String) f.get("frame"));
-			CGRect rect = CGRect.make(r[0], r[1], r[2], r[3]);
 			CGSize size = CGSize.make(r[2], r[3]);
 			if (f.get("sourceSize") != null) {
 				float[] s = numbers((String) f.get("sourceSize"));
 				size = CGSize.make(s[0], s[1]);
 			}
-			frames.put(e.getKey(), new CCSpriteFrame(texture, rect, size));
+			frames.put(e.getKey(), new CCSpriteFrame(size));
 			names.add(e.getKey());
 		}
 		plists.put(plist, names);

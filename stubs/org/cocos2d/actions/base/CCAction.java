@@ -3,7 +3,7 @@ package org.cocos2d.actions.base;
 
 import org.cocos2d.nodes.CCNode;
 
-public abstract class CCAction implements Cloneable {
+public abstract class CCAction {
 	public static final int kCCActionTagInvalid = -1;
 
 	protected CCNode target;
@@ -22,10 +22,6 @@ public abstract class CCAction implements Cloneable {
 
 	/** Moves the action on by dt seconds and returns the part of dt left over once it is done. */
 	public abstract float step(float dt);
-
-	public CCNode getTarget() {
-		return target;
-	}
 
 	public int getTag() {
 		return tag;

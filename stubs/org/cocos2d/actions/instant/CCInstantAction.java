@@ -17,16 +17,4 @@ public abstract class CCInstantAction extends CCFiniteTimeAction {
 	public float step(float dt) {
 		return dt;
 	}
-
-	public CCInstantAction copy() {
-		try {
-			return (CCInstantAction) clone();
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	public CCInstantAction reverse() {
-		return copy();
-	}
 }
