@@ -5,8 +5,8 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 
 public class CCMoveBy extends CCIntervalAction {
-	private final CGPoint delta;
-	private CGPoint startPosition;
+	protected CGPoint delta;
+	protected CGPoint startPosition;
 
 	public static CCMoveBy action(float t, CGPoint delta) {
 		return new CCMoveBy(t, delta);

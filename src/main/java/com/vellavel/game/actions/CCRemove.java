@@ -11,10 +11,6 @@ public class CCRemove extends CCInstantAction {
 
 	private CCNode[] nodes;
 
-	public static CCRemove action() {
-		return new CCRemove(new CCNode[0]);
-	}
-
 	public static CCRemove action(CCNode... nodes) {
 		return new CCRemove(nodes);
 	}
