@@ -559,8 +559,6 @@ public class CCFruitCreator implements UpdateCallback {
 	}
 
 	private static void playEffect(int rawId) {
-		if (rawId != -1) {
-			((GameActivity) CCDirector.theApp).notifyPlaySdEft(rawId);
-		}
+		((GameActivity) CCDirector.theApp).notifyPlaySdEft(rawId);
 	}
 }

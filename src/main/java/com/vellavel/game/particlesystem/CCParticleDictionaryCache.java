@@ -29,9 +29,7 @@ public class CCParticleDictionaryCache {
 		HashMap<String, Object> dict = particleDicts.get(plist);
 		if (dict == null) {
 			dict = PlistParser.parse(plist);
-			if (dict != null) {
-				particleDicts.put(plist, dict);
-			}
+			particleDicts.put(plist, dict);
 		}
 		return dict;
 	}

@@ -28,17 +28,6 @@ public class SoundManager {
 	/** raw 资源ID -> SoundPool 音效ID */
 	private static SparseIntArray soundIds_ = new SparseIntArray();
 
-	/** Every effect the game plays */
-	private static final int[] EFFECT_RAW_IDS = {
-		R.raw.impact_10001, R.raw.impact_10002, R.raw.impact_10003, R.raw.impact_10004, R.raw.impact_10005,
-		R.raw.impact_10006, R.raw.impact_10007, R.raw.impact_10008, R.raw.impact_10009, R.raw.impact_10010,
-		R.raw.impact_10011, R.raw.impact_10012, R.raw.impact_10013, R.raw.impact_10014,
-		R.raw.impact_bomb, R.raw.impact_item, R.raw.throw_fruit, R.raw.throw_bomb,
-		R.raw.combo_3, R.raw.combo_4, R.raw.combo_5, R.raw.combo_6, R.raw.combo_7,
-		R.raw.combo_8, R.raw.combo_9, R.raw.combo_10, R.raw.combo_11, R.raw.combo_12,
-		R.raw.ui_262145, R.raw.ui_327681, R.raw.ui_393217, R.raw.ui_458753, R.raw.ui_524289
-	};
-
 	/** 水果 10001 - 10014, 各有其切开音效 */
 	private static final int[] IMPACT_FRUIT_RAW_IDS = {
 		R.raw.impact_10001, R.raw.impact_10002, R.raw.impact_10003, R.raw.impact_10004, R.raw.impact_10005,
@@ -50,6 +39,12 @@ public class SoundManager {
 	private static final int[] COMBO_RAW_IDS = {
 		R.raw.combo_3, R.raw.combo_4, R.raw.combo_5, R.raw.combo_6, R.raw.combo_7,
 		R.raw.combo_8, R.raw.combo_9, R.raw.combo_10, R.raw.combo_11, R.raw.combo_12
+	};
+
+	/** The other effects the game plays */
+	private static final int[] OTHER_EFFECT_RAW_IDS = {
+		R.raw.impact_bomb, R.raw.impact_item, R.raw.throw_fruit, R.raw.throw_bomb,
+		R.raw.ui_262145, R.raw.ui_327681, R.raw.ui_393217, R.raw.ui_458753, R.raw.ui_524289
 	};
 
 	/** 关卡模式各场景的背景音乐, by scene index 0 - 2 */
@@ -67,8 +62,10 @@ public class SoundManager {
 					.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
 					.build();
 			soundPool_ = new SoundPool.Builder().setMaxStreams(8).setAudioAttributes(attributes).build();
-			for (int rawId : EFFECT_RAW_IDS) {
-				soundIds_.put(rawId, soundPool_.load(context_, rawId, 1));
+			for (int[] rawIds : new int[][] {IMPACT_FRUIT_RAW_IDS, COMBO_RAW_IDS, OTHER_EFFECT_RAW_IDS}) {
+				for (int rawId : rawIds) {
+					soundIds_.put(rawId, soundPool_.load(context_, rawId, 1));
+				}
 			}
 		} catch (Exception e) {
 			CCGameLog.printStackTrace(e);
