@@ -146,35 +146,29 @@ public class CCNewPointsLayer extends CCGameLayer {
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		try {
-			ccTouchedTargetMenuItems(event, backBtn);
-			ccTouchedTargetMenuItms(pointBtns, event);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
+		touchButtons(event);
 		return super.ccTouchesBegan(event);
 	}
 
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
-		try {
-			ccTouchedTargetMenuItems(event, backBtn);
-			ccTouchedTargetMenuItms(pointBtns, event);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
+		touchButtons(event);
 		return super.ccTouchesMoved(event);
 	}
 
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
+		touchButtons(event);
+		return super.ccTouchesEnded(event);
+	}
+
+	private void touchButtons(MotionEvent event) {
 		try {
 			ccTouchedTargetMenuItems(event, backBtn);
 			ccTouchedTargetMenuItms(pointBtns, event);
 		} catch (Exception e) {
 			CCGameLog.printStackTrace(e);
 		}
-		return super.ccTouchesEnded(event);
 	}
 
 	public void btnBack_CallBack(Object obj) {
