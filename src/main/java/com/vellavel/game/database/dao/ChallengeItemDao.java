@@ -5,9 +5,7 @@ import android.database.Cursor;
 import com.vellavel.game.database.DBTool;
 import com.vellavel.game.database.bean.ChallengeItemBean;
 import com.vellavel.game.database.dao.base.BaseDao;
-import com.vellavel.game.util.CCGameLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,15 +29,13 @@ public class ChallengeItemDao extends BaseDao {
 	
 	/**null 为没有该物品*/
 	public ChallengeItemBean findItemById(int id){
-		List<ChallengeItemBean> beans = findBeans( "SELECT * FROM challenge_item WHERE id = ?", String.valueOf( id ) );
-		return beans.isEmpty() ? null : beans.get( 0 );
+		return findBean( "SELECT * FROM challenge_item WHERE id = ?", String.valueOf( id ) );
 	}
 	
 	/**使用中的武器*/
 	public ChallengeItemBean findWeponByInUse(){
-		List<ChallengeItemBean> beans = findBeans( "SELECT * FROM challenge_item WHERE item_type = ? AND use = 1 ORDER BY id",
+		return findBean( "SELECT * FROM challenge_item WHERE item_type = ? AND use = 1 ORDER BY id",
 				String.valueOf( ITEM_TYPE_WEAPON ) );
-		return beans.isEmpty() ? null : beans.get( 0 );
 	}
 	
 	/**商店的全部挑战道具 (不含武器)*/
@@ -51,14 +47,9 @@ public class ChallengeItemDao extends BaseDao {
 	 * 换用武器: newEquip 使用中, oldEquip 不再使用 (一条语句)
 	 */
 	public boolean exChangeInUse(ChallengeItemBean oldEquip, ChallengeItemBean newEquip){
-		boolean isUpdate = DBTool.getInstance().doUpdateWithArgs(
+		return DBTool.getInstance().doUpdateWithArgs(
 				"UPDATE challenge_item SET use = CASE WHEN id = ? THEN 1 ELSE 0 END WHERE id IN (?, ?)",
 				newEquip.getId(), oldEquip.getId(), newEquip.getId() );
-		if( isUpdate ){
-			oldEquip.setUse( 0 );
-			newEquip.setUse( 1 );
-		}
-		return isUpdate;
 	}
 	
 	/**
@@ -77,32 +68,13 @@ public class ChallengeItemDao extends BaseDao {
 				"UPDATE challenge_item SET hold_num = MAX(0, hold_num + ?) WHERE item_type = ?", change, ITEM_TYPE_ITEM );
 	}
 	
-	private List<ChallengeItemBean> findBeans(String sql, String... args){
-		List<ChallengeItemBean> beans = new ArrayList<ChallengeItemBean>();
-		Cursor cursor = null;
-		DBTool tool = DBTool.getInstance();
-		try{
-			cursor = tool.doQueryCursor( sql, args );
-			while( cursor.moveToNext() )
-				beans.add( (ChallengeItemBean) setTargetBean( tool, cursor ) );
-		}catch(Exception e){
-			CCGameLog.printStackTrace( e );
-		}finally{
-			tool.closeCursor( cursor );
-		}
-		return beans;
-	}
-	
 	@Override
 	protected Object setTargetBean(DBTool tool, Cursor cursor){
 		ChallengeItemBean bean = new ChallengeItemBean();
 		bean.setId( tool.getCursorInt( cursor, "id" ) );
-		bean.setItem_type( tool.getCursorInt( cursor, "item_type" ) );
 		bean.setItem_name( tool.getCursorString( cursor, "item_name" ) );
-		bean.setItem_desc( tool.getCursorString( cursor, "item_desc" ) );
 		bean.setPrice( tool.getCursorInt( cursor, "price" ) );
 		bean.setHold_num( tool.getCursorInt( cursor, "hold_num" ) );
-		bean.setUse( tool.getCursorInt( cursor, "use" ) );
 		bean.setAdd_time( tool.getCursorInt( cursor, "add_time" ) );
 		bean.setRes( tool.getCursorString( cursor, "name_res" ), tool.getCursorString( cursor, "desc_res" ), tool.getCursorString( cursor, "icon_res" ) );
 		bean.setWpnIconPos( tool.getCursorFloat( cursor, "icon_x" ), tool.getCursorFloat( cursor, "icon_y" ) );
