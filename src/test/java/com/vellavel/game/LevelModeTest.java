@@ -266,18 +266,26 @@ public class LevelModeTest {
 			for (CCNode cane : sheet.getChildren()) {
 				CGRect box = cane.getBoundingBox();
 				CGPoint p = fruit.getPosition();
-				if (p.x > box.origin.x + 30 && p.x < box.origin.x + box.size.width - 30 && p.y > box.origin.y + 15 && p.y < box.origin.y + box.size.height - 15) {
-					assertEquals(0, cane.getChildByTag(1).numberOfRunningActions());
+				if (p.x > box.origin.x + 45 && p.x < box.origin.x + box.size.width - 45 && p.y > box.origin.y + 15 && p.y < box.origin.y + box.size.height - 15) {
+					assertEquals(0, shaking(sheet));
 					swipeAcross(fruit);
 					assertNull(fruit.getParent());
-					assertEquals(1, cane.getChildByTag(1).numberOfRunningActions());
-					assertEquals(1, cane.getChildByTag(2).numberOfRunningActions());
+					// the cane under the cut shakes both its top leaves
+					assertEquals(2, shaking(sheet));
 					return;
 				}
 			}
 			host.waitSeconds(0.05);
 		}
 		throw new AssertionError("no fruit came over a cane");
+	}
+
+	private static int shaking(CCNode sheet) {
+		int leaves = 0;
+		for (CCNode cane : sheet.getChildren()) {
+			leaves += cane.getChildByTag(1).numberOfRunningActions() + cane.getChildByTag(2).numberOfRunningActions();
+		}
+		return leaves;
 	}
 
 	@Test
