@@ -76,7 +76,13 @@ public class CCNode {
 		addChild(child, child.zOrder, child.tag);
 	}
 
+	/** A child added again to the same parent only moves to z; one of another parent is an error. */
 	public void addChild(CCNode child, int z, int tag) {
+		if (child.parent == this) {
+			child.tag = tag;
+			reorderChild(child, z);
+			return;
+		}
 		if (child.parent != null) {
 			throw new IllegalStateException("child already added. It can't be added again");
 		}

@@ -3,6 +3,7 @@ package com.vellavel.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.vellavel.game.ccobjects.CCTzmsCreator;
@@ -12,9 +13,11 @@ import com.vellavel.game.database.dao.ArrayDao;
 import com.vellavel.game.database.dao.ChallengeItemDao;
 import com.vellavel.game.database.dao.FruitDao;
 import com.vellavel.game.database.dao.UserData;
+import com.vellavel.game.database.dao.UserListDao;
 import com.vellavel.game.dialog.CCNewResultDialog;
 import com.vellavel.game.layer.CCChallengeModeGameLayer;
 import com.vellavel.game.layer.CCNewStoreLayer;
+import com.vellavel.game.layer.base.CCGameLayer;
 import com.vellavel.game.layer.object.CCChallengeMenuItem;
 import com.vellavel.game.util.CCUtil;
 
@@ -106,17 +109,56 @@ public class ChallengeModeTest {
 		CCChallengeModeGameLayer layer = startRun();
 		CCTzmsCreator creator = CCTzmsCreator.sharedCreator();
 		cut(waitForFlying(FruitBean.TYPE_FRUIT, 0));
-		for (int i = 0; i < 600 && find(layer, CCNewResultDialog.class).isEmpty(); i++) {
-			host.waitSeconds(0.25);
-		}
-		assertEquals(1, find(layer, CCNewResultDialog.class).size());
+		waitForResult(layer);
 		assertTrue(layer.isTimeOver());
 		assertEquals(creator.arrayMaxCount, creator.arrayWaveNum);
-		host.waitSeconds(1);
 		int score = layer.getRunTargetBean().getTotalScore();
 		assertTrue(score > 0);
 		assertEquals(score, UserData.sharedData().getScoreInTzmsUnregistered());
 		assertEquals(1, UserData.sharedData().getPlayCountInTzms());
+		assertTrue(UserData.sharedData().isFinishAch(300014));
+	}
+
+	@Test
+	public void aRegisteredPlayersBestIsTheIntegralThatTheRankingUploads() {
+		toStore();
+		UserListDao.dao().saveUserIntegral("阿果", 1, 0);
+		UserData.sharedData().initUserIntegral();
+		CCChallengeModeGameLayer layer = startRun();
+		cut(waitForFlying(FruitBean.TYPE_FRUIT, 0));
+		waitForResult(layer);
+		int score = layer.getRunTargetBean().getTotalScore();
+		assertTrue(score > 0);
+		assertEquals(score, UserListDao.dao().findUserIntegral().getIntegral());
+		assertEquals(score, UserData.sharedData().uIntegral.getIntegral());
+		assertEquals(0, UserData.sharedData().getScoreInTzmsUnregistered());
+	}
+
+	@Test
+	public void pauseRestartsTheChallengeOrQuitsToTheStore() {
+		toStore();
+		CCChallengeModeGameLayer layer = startRun();
+		host.tap(49, 52);
+		host.waitSeconds(1);
+		host.tap(400, 235);
+		host.waitSeconds(2);
+		CCGameLayer running = CCUtil.sharedUtil().findRunningGameLayer();
+		assertTrue(running instanceof CCChallengeModeGameLayer);
+		assertNotSame(layer, running);
+		host.tap(49, 52);
+		host.waitSeconds(1);
+		host.tap(400, 165);
+		host.waitSeconds(2);
+		assertTrue(CCUtil.sharedUtil().findRunningGameLayer() instanceof CCNewStoreLayer);
+	}
+
+	/** Plays to the end of the run, until the result dialog has shown */
+	private void waitForResult(CCChallengeModeGameLayer layer) {
+		for (int i = 0; i < 600 && find(layer, CCNewResultDialog.class).isEmpty(); i++) {
+			host.waitSeconds(0.25);
+		}
+		assertEquals(1, find(layer, CCNewResultDialog.class).size());
+		host.waitSeconds(1);
 	}
 
 	@Test

@@ -239,6 +239,21 @@ public class LevelModeTest {
 	}
 
 	@Test
+	public void aComboPointShowsItsCounterAndItsClockRuns() {
+		toPoints(5, true, 0);
+		CCNewGameLayer game = play(5);
+		assertNotNull(game.getSword().getParent());
+		boolean counter = false;
+		for (CCNode child : game.getChildren()) {
+			counter |= child instanceof CCLabelAtlas && "0:5".equals(((CCLabelAtlas) child).getString());
+		}
+		assertTrue(counter);
+		int second = (Integer) game.getTimeAtlas().getUserData();
+		host.waitSeconds(2);
+		assertEquals(second - 2, (int) (Integer) game.getTimeAtlas().getUserData());
+	}
+
+	@Test
 	public void aSwipeSlicesAFruit() {
 		toPoints(2, true, 0);
 		CCNewGameLayer game = play(2);

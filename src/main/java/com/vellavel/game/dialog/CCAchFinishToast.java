@@ -52,7 +52,12 @@ public class CCAchFinishToast extends CCNode {
 			box.addChild(title, 1);
 			box.addChild(name, 1);
 			addChild(box);
-			setPosition(400, 400);
+			// Below the notices that still show, so that each can be read
+			int shown = 0;
+			for (CCNode child : targetLayer.getChildren()) {
+				shown += child instanceof CCAchFinishToast ? 1 : 0;
+			}
+			setPosition(400, 400 - shown * 70);
 			targetLayer.addChild(this, TOAST_Z);
 			runAction(CCSequence.actions(CCDelayTime.action(SHOW_TIME), CCRemove.action()));
 		} catch (Exception e) {

@@ -1,9 +1,12 @@
 package com.vellavel.game.dialog;
 
 import com.vellavel.game.database.bean.RunTargetBean;
+import com.vellavel.game.layer.CCChallengeModeGameLayer;
 import com.vellavel.game.layer.CCNewGameLayer;
 import com.vellavel.game.layer.CCNewPointsLayer;
+import com.vellavel.game.layer.CCNewStoreLayer;
 import com.vellavel.game.layer.base.CCGameDialog;
+import com.vellavel.game.layer.base.CCGameLayer;
 import com.vellavel.game.util.CCGameLog;
 import com.vellavel.game.util.CCUtil;
 
@@ -74,11 +77,14 @@ public class CCGamePauseDialog extends CCGameDialog {
 		CCNewGameLayer gameLayer = (CCNewGameLayer) caller;
 		gameLayer.setIsTouchEnabled(false);
 		gameLayer.depthPauseSchedulerAndActions();
-		if (btnTag == BTN_TAG_RESTART) {
+		boolean isChallenge = gameLayer instanceof CCChallengeModeGameLayer;
+		if (btnTag == BTN_TAG_RESTART && isChallenge) {
+			CCChallengeModeGameLayer.startNewRun(gameLayer);
+		} else if (btnTag == BTN_TAG_RESTART) {
 			RunTargetBean rtBean = gameLayer.getRunTargetBean();
 			CCNewPointsLayer.startNewRun(gameLayer, rtBean.getScene_id(), rtBean.getPoint_id());
 		} else {
-			CCNewPointsLayer toLayer = CCNewPointsLayer.layer();
+			CCGameLayer toLayer = isChallenge ? CCNewStoreLayer.layer() : CCNewPointsLayer.layer();
 			toLayer.setUserDoCallPath(gameLayer.getUserDoPathName());
 			gameLayer.ccFadeTransitionToScene(toLayer);
 		}

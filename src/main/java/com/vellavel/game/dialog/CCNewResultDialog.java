@@ -3,10 +3,12 @@ package com.vellavel.game.dialog;
 import com.vellavel.game.ccobjects.CCFruitCreator;
 import com.vellavel.game.database.DBTool;
 import com.vellavel.game.database.bean.RunTargetBean;
+import com.vellavel.game.database.bean.UserIntegral;
 import com.vellavel.game.database.dao.CheckPointsDao;
 import com.vellavel.game.database.dao.PointTargetDao;
 import com.vellavel.game.database.dao.UserData;
 import com.vellavel.game.database.dao.UserItemDao;
+import com.vellavel.game.database.dao.UserListDao;
 import com.vellavel.game.layer.CCChallengeModeGameLayer;
 import com.vellavel.game.layer.CCNewGameLayer;
 import com.vellavel.game.layer.CCNewPointsLayer;
@@ -71,9 +73,9 @@ public class CCNewResultDialog extends CCGameDialog {
 		int score = rtBean.getTotalScore();
 		if (isChallenge) {
 			UserData uData = UserData.sharedData();
-			uData.updateScoreInTzmsUnregistered(score);
+			uData.updateActivateAch(gameLayer, 300014, true);
 			addValue("NewResultDialog_UI_Img_Score.png", "score", score, 240);
-			addValue("NewResultDialog_UI_Img_Best.png", "best", uData.getScoreInTzmsUnregistered(), 170);
+			addValue("NewResultDialog_UI_Img_Best.png", "best", updateBestScore(uData, score), 170);
 		} else {
 			boolean passed = rtBean.isNextUnLock();
 			CCSprite title = spriteByFrame(passed ? "NewResultDialog_UI_Img_Pass.png" : "NewResultDialog_UI_Img_Fail.png");
@@ -100,6 +102,23 @@ public class CCNewResultDialog extends CCGameDialog {
 		}
 		addButton("NewResultDialog_UI_Btn_Back.png", "btnBack", 85, 45);
 		addButton("NewResultDialog_UI_Btn_Retry.png", "btnRetry", 240, 45);
+	}
+
+	/**
+	 * The best challenge score: a registered user's is the integral that the ranking uploads, an
+	 * unregistered one's is kept in UserData.
+	 */
+	private static int updateBestScore(UserData uData, int score) {
+		UserIntegral user = uData.uIntegral;
+		if (user == null) {
+			uData.updateScoreInTzmsUnregistered(score);
+			return uData.getScoreInTzmsUnregistered();
+		}
+		if (score > user.getIntegral()) {
+			UserListDao.dao().updateIntegral(score);
+			user.setIntegral(score);
+		}
+		return user.getIntegral();
 	}
 
 	/** The point after (scene, point): the first of the next scene after a scene's last one */
@@ -140,11 +159,7 @@ public class CCNewResultDialog extends CCGameDialog {
 	public void btnRetry_CallBack(Object obj) {
 		setIsTouchEnabled(false);
 		if (isChallenge) {
-			// As the store's start does; the running game leaves first, so that a new one is made
-			gameLayer.removeSelf();
-			CCChallengeModeGameLayer toLayer = CCChallengeModeGameLayer.layer();
-			toLayer.setUserDoCallPath(gameLayer.getUserDoPathName());
-			gameLayer.ccFadeTransitionToScene(toLayer);
+			CCChallengeModeGameLayer.startNewRun(gameLayer);
 		} else {
 			CCNewPointsLayer.startNewRun(gameLayer, rtBean.getScene_id(), rtBean.getPoint_id());
 		}

@@ -104,4 +104,12 @@ public class CCChallengeModeGameLayer extends CCNewGameLayer {
 	public String getUserDoPathName() {
 		return "挑战模式";
 	}
+
+	/** A new challenge run, as the store's start does; the running game leaves first, so that a new one is made */
+	public static void startNewRun(CCNewGameLayer from) {
+		from.removeSelf();
+		CCChallengeModeGameLayer toLayer = layer();
+		toLayer.setUserDoCallPath(from.getUserDoPathName());
+		from.ccFadeTransitionToScene(toLayer);
+	}
 }

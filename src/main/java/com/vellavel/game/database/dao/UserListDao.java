@@ -39,6 +39,12 @@ public class UserListDao extends BaseDao {
 				LOCAL_USER_ID, nickname, serverId, integral );
 	}
 	
+	/**更新用户积分 (挑战模式最佳成绩)*/
+	public boolean updateIntegral(int integral){
+		return DBTool.getInstance().doUpdateWithArgs(
+				"UPDATE user_list SET integral = ? WHERE id = ?", integral, LOCAL_USER_ID );
+	}
+	
 	@Override
 	protected Object setTargetBean(DBTool tool, Cursor cursor){
 		UserIntegral bean = new UserIntegral();
