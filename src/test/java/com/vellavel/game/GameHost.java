@@ -48,6 +48,9 @@ public class GameHost {
 
 	/** A start is a new install: the database and preferences that an earlier start in this JVM left in the game's singletons are let go. */
 	private static void forgetEarlierStart() {
+		if (CCDirector.theApp == null) {
+			return;
+		}
 		DBOperation.getInstance().recycle();
 		try {
 			Field prefs = UserData.class.getDeclaredField("mydata");
