@@ -190,6 +190,10 @@ public class ChallengeModeTest {
 		for (CCSprite fruit : shower) {
 			assertEquals(fruitId, ((ArrayBean) fruit.getUserData()).getFruit_id());
 		}
+		for (CCNode child : layer.getChildren()) {
+			assertFalse(child instanceof CCSprite
+					&& ((CCSprite) child).displayedFrame() == layer.getSpriteFrame("Tzms_Item_Effect_Img_x_05.png"));
+		}
 		host.waitSeconds(4);
 		assertFalse(layer.getRunTargetBean().isUseOverSgsy());
 	}

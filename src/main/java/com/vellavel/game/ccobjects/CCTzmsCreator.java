@@ -576,7 +576,7 @@ public class CCTzmsCreator implements UpdateCallback {
 			}
 		});
 		CCEaseExponentialOut eeOut = CCEaseExponentialOut.action(CCScaleTo.action(2.0f, 1.0f));
-		CCTargetAction tagAcn1 = CCTargetAction.action(img1, CCSequence.actions(eeOut, CCRemove.action(item)));
+		CCTargetAction tagAcn1 = CCTargetAction.action(img1, CCSequence.actions(eeOut, CCRemove.action()));
 		CCTargetAction tagAcn2 = CCTargetAction.action(img2, CCSequence.actions(CCShow.action()));
 		CCTargetAction reorderTagAn = CCTargetAction.action(img3, CCRepeatForever.action(CCSequence.actions(reorder, CCDelayTime.action(0.1f))));
 		CCTargetAction tagAcn3 = CCTargetAction.action(img3, CCSequence.actions(CCShow.action(), createJsgBoxAnimLglCallBack(img3)));
