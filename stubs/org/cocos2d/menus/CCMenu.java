@@ -1,4 +1,4 @@
-// Stand-in for the 2D engine: a touch layer that passes its touches to its menu items.
+// Stand-in for the 2D engine: the menu layer type, with no body of its own.
 package org.cocos2d.menus;
 
 import org.cocos2d.layers.CCLayer;

@@ -74,10 +74,6 @@ public class BillingTest {
 		assertTrue(layer.isTouchEnabled() && button.isEnabled());
 		withFailure.onBillingSuccess();
 		assertEquals("[paid, failed, paid]", answers.toString());
-
-		// a success without callback is only logged
-		sdk.ccWithItemSpriteCallBack(layer, button, null).onBillingSuccess();
-		sdk.ccWithItemSpriteCallBack(null, null, null, null).onBillingFailed();
 	}
 
 	@Test

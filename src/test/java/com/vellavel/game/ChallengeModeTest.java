@@ -168,7 +168,7 @@ public class ChallengeModeTest {
 		host.waitSeconds(1);
 
 		// 10022: its copy goes and fruits of every kind fly until the shower is over
-		cut(waitForItemHigh(throwItem(10022)));
+		cut(alone(throwItem(10022)));
 		host.waitSeconds(1.0);
 		assertTrue(layer.getRunTargetBean().isUseOverSgsy());
 		assertTrue(showerFruits().size() >= 4);
@@ -180,7 +180,7 @@ public class ChallengeModeTest {
 		assertFalse(layer.getRunTargetBean().isUseOverSgsy());
 
 		// 10023: the drawn fruit flies as a shower of that fruit only
-		cut(waitForItemHigh(throwItem(10023)));
+		cut(alone(throwItem(10023)));
 		host.waitSeconds(9.5);
 		assertTrue(layer.getRunTargetBean().isUseOverSgsy());
 		List<CCSprite> shower = showerFruits();
@@ -213,22 +213,30 @@ public class ChallengeModeTest {
 		return (CCChallengeModeGameLayer) CCUtil.sharedUtil().findRunningGameLayer();
 	}
 
-	/** A thrown node of the type (and id, unless 0) high enough on screen to be cut, and no bomb by it */
+	/** The first thrown node of the type (and id, unless 0), placed alone */
 	private CCSprite waitForFlying(int type, int id) {
 		for (int i = 0; i < 400; i++) {
 			host.waitSeconds(0.05);
-			for (CCSprite node : new ArrayList<CCSprite>(CCTzmsCreator.sharedCreator().getProduceList())) {
+			for (CCSprite node : CCTzmsCreator.sharedCreator().getProduceList()) {
 				FruitBean bean = ((ArrayBean) node.getUserData()).getFruitBean();
-				if (bean.getType() == type && (id == 0 || bean.getId_key() == id) && node.getPosition().y > 200
-						&& clearSwipe(node) != null) {
-					return node;
+				if (bean.getType() == type && (id == 0 || bean.getId_key() == id)) {
+					return alone(node);
 				}
 			}
 		}
 		throw new AssertionError("nothing of type " + type + " flew");
 	}
 
-	/** Throws an item fruit straight up as a wave throws one, but clear of the waves' items (x 400) */
+	/** Stops the thrown nodes: this one in the middle of the screen, the others off it */
+	private static CCSprite alone(CCSprite node) {
+		for (CCSprite other : CCTzmsCreator.sharedCreator().getProduceList()) {
+			other.stopAllActions();
+			other.setPosition(other == node ? 400 : -500, other == node ? 240 : -500);
+		}
+		return node;
+	}
+
+	/** Throws an item fruit as a wave throws one */
 	private CCSprite throwItem(int id) {
 		CCTzmsCreator creator = CCTzmsCreator.sharedCreator();
 		ArrayBean bean = ArrayDao.dao().createArrayBean("1|1|1|1|" + id + "|200,0|371|200,0|2.5|1.0");
@@ -236,42 +244,6 @@ public class ChallengeModeTest {
 		creator.addProducteNode(item);
 		creator.runThrowProduceNodeAction(item, bean);
 		return item;
-	}
-
-	private CCSprite waitForItemHigh(CCSprite item) {
-		for (int i = 0; i < 50; i++) {
-			host.waitSeconds(0.05);
-			if (item.getPosition().y > 250 && clearSwipe(item) != null) {
-				return item;
-			}
-		}
-		throw new AssertionError("the item did not fly clear of bombs");
-	}
-
-	/** A swipe across the node (x1, y1, x2, y2) that passes no bomb, or null */
-	private static float[] clearSwipe(CCSprite node) {
-		CGPoint p = node.getPosition();
-		float[][] ways = {{60, 0}, {0, 60}, {42, 42}, {42, -42}};
-		for (float[] w : ways) {
-			CGPoint a = CGPoint.ccp(p.x - w[0], p.y - w[1]);
-			CGPoint b = CGPoint.ccp(p.x + w[0], p.y + w[1]);
-			boolean clear = true;
-			for (CCSprite other : CCTzmsCreator.sharedCreator().getProduceList()) {
-				if (((ArrayBean) other.getUserData()).getFruitBean().getType() == FruitBean.TYPE_BOMB) {
-					clear &= distance(other.getPosition(), a, b) > 70;
-				}
-			}
-			if (clear) {
-				return new float[] {a.x, a.y, b.x, b.y};
-			}
-		}
-		return null;
-	}
-
-	private static float distance(CGPoint p, CGPoint a, CGPoint b) {
-		float dx = b.x - a.x, dy = b.y - a.y;
-		float t = Math.max(0, Math.min(1, ((p.x - a.x) * dx + (p.y - a.y) * dy) / (dx * dx + dy * dy)));
-		return CGPoint.ccpDistance(p, CGPoint.ccp(a.x + t * dx, a.y + t * dy));
 	}
 
 	/** The fruits of a shower: no wave of the script threw them */
@@ -287,8 +259,8 @@ public class ChallengeModeTest {
 
 	/** A swipe across the node, then a frame for the creator to check it */
 	private void cut(CCSprite node) {
-		float[] s = clearSwipe(node);
-		host.swipe(s[0], s[1], s[2], s[3]);
+		CGPoint p = node.getPosition();
+		host.swipe(p.x - 60, p.y, p.x + 60, p.y);
 		host.waitSeconds(0.05);
 	}
 

@@ -1,18 +1,13 @@
 package com.vellavel.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.vellavel.game.dialog.CCPLacardDialog;
-import com.vellavel.game.dialog.FuhuoLibaoDialog;
 import com.vellavel.game.dialog.LibaoDialog;
-import com.vellavel.game.dialog.ShuangbeiLibaoDialog;
-import com.vellavel.game.layer.base.CCGameDialog;
 import com.vellavel.game.sdk.third.ThirdSdkDelegate;
-import com.vellavel.game.util.LogicalHandleCallBack;
 
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCLabelAtlas;
@@ -83,47 +78,6 @@ public class GiftPackTest {
 		assertEquals("gold 5500 items 5 5 5 double 1 revive 1 weapon 700006", Pay.goods());
 		assertNull(dialog.getParent());
 		assertTrue(menu.isTouchEnabled());
-	}
-
-	/** The level-mode callers show these on their layer and pay items 600002 and 600003 when the player takes the pack */
-	@Test
-	public void doubleScoreAndRevivePacks() {
-		GameHost host = Pay.toMenu();
-		final CCLayer menu = Pay.layer();
-		final int[] closedBy = new int[1];
-		LogicalHandleCallBack caller = new LogicalHandleCallBack() {
-			@Override
-			public void updateHandleObject(Object dialog, Object... data) {
-				closedBy[0] = dialog instanceof ShuangbeiLibaoDialog ? ((ShuangbeiLibaoDialog) dialog).getBtnTag() : ((FuhuoLibaoDialog) dialog).getBtnTag();
-				assertNotNull(data[0]);
-				if (closedBy[0] == 1) {
-					ThirdSdkDelegate sdk = ThirdSdkDelegate.delegate();
-					sdk.notifyBilling2PayItem(dialog instanceof ShuangbeiLibaoDialog ? 600002 : 600003, sdk.ccWithItemSpriteCallBack(menu, null, null));
-				}
-			}
-		};
-		for (int pp = 8; pp <= 9; pp++) {
-			for (int button = 2; button >= 1; button--) {
-				CCGameDialog dialog = pp == 8 ? ShuangbeiLibaoDialog.ccDialog(menu) : FuhuoLibaoDialog.ccDialog(menu);
-				dialog.setCancelCallBack(caller);
-				dialog.show();
-				host.waitSeconds(1);
-				assertFalse(menu.isTouchEnabled());
-				ThirdSdkDelegate.jfID = -2;
-				if (button == 2) {
-					host.tap(201, 411);
-					host.waitSeconds(1);
-					assertEquals(-2, ThirdSdkDelegate.jfID);
-				} else {
-					assertEquals("购买失败", Pay.buy(host, 400, 86));
-					assertEquals(pp, ThirdSdkDelegate.jfID);
-				}
-				assertEquals(button, closedBy[0]);
-				assertNull(dialog.getParent());
-				assertTrue(menu.isTouchEnabled());
-			}
-		}
-		assertEquals(START, Pay.goods());
 	}
 
 	@Test

@@ -131,29 +131,6 @@ public class LevelModeTest {
 		return found;
 	}
 
-	/** Waits for a node of the type well inside the screen, with no other thrown node where a short swipe across it goes */
-	private CCSprite waitForLone(CCNewGameLayer game, int type) {
-		for (int i = 0; i < 300; i++) {
-			List<CCNode> nodes = thrown(game);
-			for (CCNode node : nodes) {
-				CGPoint p = node.getPosition();
-				if (((ArrayBean) node.getUserData()).getFruitBean().getType() != type || p.x < 100 || p.x > 700 || p.y < 120 || p.y > 360) {
-					continue;
-				}
-				CGRect near = CGRect.make(p.x - 45, p.y - 45, 90, 90);
-				boolean alone = true;
-				for (CCNode other : nodes) {
-					alone &= other == node || !CGRect.intersects(near, other.getBoundingBox());
-				}
-				if (alone) {
-					return (CCSprite) node;
-				}
-			}
-			host.waitSeconds(0.1);
-		}
-		throw new AssertionError("nothing of type " + type + " came");
-	}
-
 	private void swipeAcross(CCNode node) {
 		CGPoint p = node.getPosition();
 		host.swipe(p.x - 25, p.y - 25, p.x + 25, p.y + 25);
@@ -257,7 +234,7 @@ public class LevelModeTest {
 	public void aSwipeSlicesAFruit() {
 		toPoints(2, true, 0);
 		CCNewGameLayer game = play(2);
-		CCSprite fruit = waitForLone(game, FruitBean.TYPE_FRUIT);
+		CCSprite fruit = lineUp(game, FruitBean.TYPE_FRUIT, 1).get(0);
 		FruitBean bean = ((ArrayBean) fruit.getUserData()).getFruitBean();
 		int before = scoreLabel(game);
 		swipeAcross(fruit);
@@ -276,23 +253,15 @@ public class LevelModeTest {
 			sheet = child.getZOrder() == 3 ? child : sheet;
 		}
 		assertEquals(6, sheet.getChildren().size());
-		for (int i = 0; i < 300; i++) {
-			CCSprite fruit = waitForLone(game, FruitBean.TYPE_FRUIT);
-			for (CCNode cane : sheet.getChildren()) {
-				CGRect box = cane.getBoundingBox();
-				CGPoint p = fruit.getPosition();
-				if (p.x > box.origin.x + 45 && p.x < box.origin.x + box.size.width - 45 && p.y > box.origin.y + 15 && p.y < box.origin.y + box.size.height - 15) {
-					assertEquals(0, shaking(sheet));
-					swipeAcross(fruit);
-					assertNull(fruit.getParent());
-					// the cane under the cut shakes both its top leaves
-					assertEquals(2, shaking(sheet));
-					return;
-				}
-			}
-			host.waitSeconds(0.05);
-		}
-		throw new AssertionError("no fruit came over a cane");
+		// a fruit over the middle of the third cane
+		CGRect box = sheet.getChildren().get(2).getBoundingBox();
+		CCSprite fruit = lineUp(game, FruitBean.TYPE_FRUIT, 1).get(0);
+		fruit.setPosition(box.origin.x + box.size.width / 2, box.origin.y + box.size.height / 2);
+		assertEquals(0, shaking(sheet));
+		swipeAcross(fruit);
+		assertNull(fruit.getParent());
+		// the cane under the cut shakes both its top leaves
+		assertEquals(2, shaking(sheet));
 	}
 
 	private static int shaking(CCNode sheet) {
@@ -301,30 +270,6 @@ public class LevelModeTest {
 			leaves += cane.getChildByTag(1).numberOfRunningActions() + cane.getChildByTag(2).numberOfRunningActions();
 		}
 		return leaves;
-	}
-
-	@Test
-	public void aBombCostsScore() {
-		toPoints(4, true, 0);
-		CCNewGameLayer game = play(4);
-		RunTargetBean rt = game.getRunTargetBean();
-		rt.modifyScore(100);
-		game.updateUserCount(100);
-		CCSprite bomb = waitForLone(game, FruitBean.TYPE_BOMB);
-		int integral = ((ArrayBean) bomb.getUserData()).getFruitBean().getIntegral();
-		assertTrue(integral < 0);
-		swipeAcross(bomb);
-		assertNull(bomb.getParent());
-		assertEquals(100 + integral, rt.getScore());
-		assertEquals(100 + integral, scoreLabel(game));
-		assertTrue(rt.isCutToScorebomb());
-		// The clock stands while the bomb goes off, then runs on
-		String time = game.getTimeAtlas().getString();
-		host.waitSeconds(1.2);
-		assertEquals(time, game.getTimeAtlas().getString());
-		host.waitSeconds(1.5);
-		assertFalse(time.equals(game.getTimeAtlas().getString()));
-		assertTrue(game.getSword().isTouchEnabled());
 	}
 
 	@Test
@@ -417,7 +362,7 @@ public class LevelModeTest {
 		host.tap(400, 86);
 		host.waitSeconds(2);
 		assertNull(child(game, CCNewResultDialog.class));
-		assertEquals(CCNewResultDialog.BUY_ITEM_COUNT - 1, UserItemDao.dao().findUserItemBeanById(UserItemDao.ITEM_ID_FH).getNow_use());
+		assertEquals(CCNewPointsLayer.BUY_ITEM_COUNT - 1, UserItemDao.dao().findUserItemBeanById(UserItemDao.ITEM_ID_FH).getNow_use());
 		assertFalse(game.isTimeOver());
 	}
 
@@ -486,12 +431,24 @@ public class LevelModeTest {
 		CCNewGameLayer game = play(4);
 		RunTargetBean rt = game.getRunTargetBean();
 		rt.modifyScore(100);
+		game.updateUserCount(100);
+		// 700007 takes half the bomb's score, and the bomb goes off
 		CCSprite bomb = lineUp(game, FruitBean.TYPE_BOMB, 1).get(0);
 		int integral = ((ArrayBean) bomb.getUserData()).getFruitBean().getIntegral();
+		assertTrue(integral < 0);
 		host.swipe(100, 240, 700, 240);
 		host.waitSeconds(0.1);
+		assertNull(bomb.getParent());
 		assertEquals(100 + (int) (integral * 0.5f), rt.getScore());
-		host.waitSeconds(2);
+		assertEquals(100 + (int) (integral * 0.5f), scoreLabel(game));
+		assertTrue(rt.isCutToScorebomb());
+		// The clock stands while the bomb goes off, then runs on
+		String time = game.getTimeAtlas().getString();
+		host.waitSeconds(1.2);
+		assertEquals(time, game.getTimeAtlas().getString());
+		host.waitSeconds(1.5);
+		assertFalse(time.equals(game.getTimeAtlas().getString()));
+		assertTrue(game.getSword().isTouchEnabled());
 
 		// 700010 sends the bomb away: no score taken, the clock runs on
 		game.tryUse2ChangeSword(dao.findItemById(700010));

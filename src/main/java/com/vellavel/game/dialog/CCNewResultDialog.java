@@ -37,8 +37,6 @@ public class CCNewResultDialog extends CCGameDialog {
 
 	/** Seconds a revive adds to the clock */
 	public static final int REVIVE_SECONDS = 10;
-	/** Revive items one purchase gives (pay point 9) */
-	public static final int BUY_ITEM_COUNT = 5;
 
 	private RunTargetBean rtBean;
 	private CCNewGameLayer gameLayer;
@@ -202,7 +200,7 @@ public class CCNewResultDialog extends CCGameDialog {
 					@Override
 					public void updateHandle() {
 						UserItemDao dao = UserItemDao.dao();
-						boolean isUpdate = dao.updateUserItemHold(dao.findUserItemBeanById(UserItemDao.ITEM_ID_FH), BUY_ITEM_COUNT);
+						boolean isUpdate = dao.updateUserItemHold(dao.findUserItemBeanById(UserItemDao.ITEM_ID_FH), CCNewPointsLayer.BUY_ITEM_COUNT);
 						DBTool.PRINTLN("Update [user_item] data is " + isUpdate);
 						if (CCNewPointsLayer.useHeldItem(UserItemDao.ITEM_ID_FH)) {
 							goOn();

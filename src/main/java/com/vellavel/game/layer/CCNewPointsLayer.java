@@ -28,7 +28,7 @@ import org.cocos2d.types.CGPoint;
  */
 public class CCNewPointsLayer extends CCGameLayer {
 
-	/** Double score items one purchase gives (pay point 8) */
+	/** Items one purchase gives: double score (pay point 8) here, revive (pay point 9) in CCNewResultDialog */
 	public static final int BUY_ITEM_COUNT = 5;
 
 	private static CCNewPointsLayer mLayer;

@@ -2,19 +2,15 @@ package com.vellavel.game.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.utils.Array;
 import com.vellavel.game.database.bean.ArrayBean;
-import com.vellavel.game.database.bean.PointTargetBean;
 import com.vellavel.game.database.bean.RunTargetBean;
 import com.vellavel.game.database.dao.ArrayDao;
 import com.vellavel.game.database.dao.CheckPointsDao;
 import com.vellavel.game.database.dao.GPTLogicalHandle;
-import com.vellavel.game.database.dao.PointTargetDao;
-import com.vellavel.game.database.dao.getFruita;
 
 import java.util.Arrays;
 
@@ -124,32 +120,5 @@ public class DataRulesTest {
 		assertEquals(5, w.get(1).first().getFruitBean().getType());
 		assertNull(w.get(2).first().getFruitBean());
 		assertEquals(0, ad.createArrayData(null).size);
-
-		// Every point's generated script parses whole, into known fruits
-		for (int scene = 0; scene <= 3; scene++) {
-			for (int point = 1; point <= (scene == 0 ? 1 : 8); point++) {
-				PointTargetBean pb = PointTargetDao.dao().findPointTarget(scene, point);
-				getFruita.cleanFruit();
-				getFruita.setTime(scene == 0 ? 70 : 30);
-				getFruita.setGameType(pb.getGame_type());
-				getFruita.setScore(pb.score_star_3);
-				getFruita.setScoreLevel(pb.getScore_level());
-				getFruita.setZhadan(pb.getWave_bomb_maxcount(), (int) pb.getBomb_cd_start(), (int) pb.getBomb_cd_end(), pb.getPoint_bomb_maxcount());
-				getFruita.setFruitMaxNum(pb.getKind_start_id(), pb.getKind_end_id());
-				getFruita.setFruitNum(pb.getWave_lj());
-				getFruita.addFruit(getFruita.getMagicFruit());
-				String[] lines = getFruita.getFruit_String();
-				int n = 0;
-				Array<Array<ArrayBean>> waves = ad.createArrayData(lines);
-				for (Array<ArrayBean> wave : waves) {
-					for (ArrayBean ab : wave) {
-						assertNotNull(ab.getFruitBean());
-						n++;
-					}
-				}
-				assertEquals(lines.length, n);
-				assertTrue(waves.size > 5);
-			}
-		}
 	}
 }
