@@ -41,8 +41,7 @@ public class AchievementTest {
 		host.tap(490, 114);
 		host.waitSeconds(1);
 		Downjoy.answerPaidForTest(true);
-		host.tap(309, 29);
-		host.waitSeconds(0.5);
+		assertEquals("购买成功", Pay.buy(host, 309, 29));
 		assertEquals(weapon + 1, ChallengeItemDao.dao().findWeponByInUse().getId());
 		assertTrue(UserData.sharedData().isFinishAch(300017));
 		CCAchFinishToast toast = MenuCoverTest.child(world, CCAchFinishToast.class);

@@ -179,8 +179,8 @@ public class LevelModeTest {
 		Downjoy.answerPaidForTest(true);
 		host.tap(160, 300);
 		host.waitSeconds(0.5);
-		host.tap(400, 86);
-		host.waitSeconds(3);
+		assertEquals("购买成功", Pay.buy(host, 400, 86));
+		host.waitSeconds(2);
 		assertEquals(2, game().getRunTargetBean().getTotalMul());
 		assertEquals(CCNewPointsLayer.BUY_ITEM_COUNT - 1, UserItemDao.dao().findUserItemBeanById(UserItemDao.ITEM_ID_SBJF).getNow_use());
 
@@ -352,15 +352,13 @@ public class LevelModeTest {
 		host.tap(555, 155);
 		host.waitSeconds(0.5);
 		assertNotNull(child(game, FuhuoLibaoDialog.class));
-		host.tap(400, 86);
-		host.waitSeconds(2);
+		assertEquals("购买失败", Pay.buy(host, 400, 86));
 		assertNotNull(child(game, CCNewResultDialog.class));
 		assertEquals(0, UserItemDao.dao().findUserItemBeanById(UserItemDao.ITEM_ID_FH).getNow_use());
 		Downjoy.answerPaidForTest(true);
 		host.tap(555, 155);
 		host.waitSeconds(0.5);
-		host.tap(400, 86);
-		host.waitSeconds(2);
+		assertEquals("购买成功", Pay.buy(host, 400, 86));
 		assertNull(child(game, CCNewResultDialog.class));
 		assertEquals(CCNewPointsLayer.BUY_ITEM_COUNT - 1, UserItemDao.dao().findUserItemBeanById(UserItemDao.ITEM_ID_FH).getNow_use());
 		assertFalse(game.isTimeOver());
