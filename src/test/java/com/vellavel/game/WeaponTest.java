@@ -77,6 +77,15 @@ public class WeaponTest {
 		host.waitSeconds(1);
 		assertNull(page.getParent());
 		assertTrue(world.getChildByName("layerPageNormal").getVisible());
+
+		// browsing past the unowned 700008 onto the owned 700009 takes 700007 out of use
+		dao.updateHoldNum(dao.findItemById(700009), 1);
+		for (int i = 0; i < 2; i++) {
+			panel.btns_CallBack(panel.getChildByTag(1));
+			host.waitSeconds(1);
+		}
+		assertEquals(700009, shownWeapon(panel));
+		assertEquals(700009, dao.findWeponByInUse().getId());
 	}
 
 	@Test

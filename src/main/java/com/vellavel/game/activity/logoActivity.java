@@ -11,12 +11,13 @@ import com.p92gMTYC.zuB721Ay.layout.IeZff36O2;
 
 public class logoActivity extends Activity {
 	private static logoActivity app;
+	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
-		android.os.Handler handler = new android.os.Handler();
+		handler = new android.os.Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -35,6 +36,13 @@ public class logoActivity extends Activity {
 			}
 		}, 2000);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash screen within the 2 s drops the pending start.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void goHome() {

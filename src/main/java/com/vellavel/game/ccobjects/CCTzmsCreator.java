@@ -1433,7 +1433,7 @@ public class CCTzmsCreator implements UpdateCallback {
 		ictXLt = pos.x + (size.width * anchor.x) >= 0;
 		ictXRt = pos.x + (size.width * anchor.x) <= 800.0f;
 		ictYTP =  pos.y + (size.height * anchor.y) <= 480.0f;
-		ictYBT =  pos.y + size.height + anchor.y >= 0;
+		ictYBT =  pos.y + (size.height * anchor.y) >= 0;
 		return (ictXLt && ictXRt && ictYTP && ictYBT);
 	}
 }

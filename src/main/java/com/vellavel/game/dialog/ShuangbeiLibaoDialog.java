@@ -227,7 +227,7 @@ public class ShuangbeiLibaoDialog extends CCGameDialog{
 			btnClose.setScale(0.75f);
 			btnClose.setOpacity(85);
 			btnClose.setOpacity(70);
-			btn_g.setColor(ccColor3B.ccc3(255, 255, 255));
+			btnClose.setColor(ccColor3B.ccc3(255, 255, 255));
 		}
 		btnClose.setSafePressMode(true);
 		btnClose.setSafeResponseTime(0.75f);

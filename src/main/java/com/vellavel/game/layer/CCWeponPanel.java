@@ -592,9 +592,9 @@ public class CCWeponPanel extends CCLayer {
 					//更新数据
 					if (wBean.getHold_num() > 0) {
 						ChallengeItemDao dao = ChallengeItemDao.dao();
-						// Must run before setVWepnBean, because the swap needs the previously
-						// shown weapon as its first argument.
-						boolean isUpdate = dao.exChangeInUse(vWepnBean, wBean);
+						// The weapon in use, not the one shown before: an unowned weapon may have
+						// been shown between them.
+						boolean isUpdate = dao.exChangeInUse(dao.findWeponByInUse(), wBean);
 						DBTool.PRINTLN("Update [challenge_item] data is "+isUpdate);
 					}
 					
@@ -910,6 +910,8 @@ public class CCWeponPanel extends CCLayer {
 				CGPoint pos = btnTujian.getPosition();
 				CGSize size = getContentSize();
 				btnTujian.setPosition(size.width*0.5f, pos.y);
+			} else {
+				btnTujian.setPosition(276, btnTujian.getPosition().y);
 			}
 		}
 	}

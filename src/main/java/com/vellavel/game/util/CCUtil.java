@@ -20,6 +20,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -611,12 +612,13 @@ public class CCUtil {
 
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Calendar cal = Calendar.getInstance();
             cal.setTime(sdf.parse(smdate));
             long time1 = cal.getTimeInMillis();
             cal.setTime(sdf.parse(bdate));
             long time2 = cal.getTimeInMillis();
-            // Integer division truncates toward zero, so only whole days count.
+            // Both dates are UTC midnights, with no daylight-saving hour between them, so the gap is whole days.
             long between_days = (time2 - time1) / (1000 * 3600 * 24);
 
             return Integer.parseInt(String.valueOf(between_days));

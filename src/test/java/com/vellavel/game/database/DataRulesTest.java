@@ -2,6 +2,7 @@ package com.vellavel.game.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.vellavel.game.database.bean.RunTargetBean;
 import com.vellavel.game.database.dao.ArrayDao;
 import com.vellavel.game.database.dao.CheckPointsDao;
 import com.vellavel.game.database.dao.GPTLogicalHandle;
+import com.vellavel.game.database.dao.getFruita;
 
 import java.util.Arrays;
 
@@ -20,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The data rules the level mode rests on: stars and pass, unlocking, and the wave script. */
+/** The data rules the level mode rests on: stars and pass, unlocking, the wave script and its generation. */
 @RunWith(RobolectricTestRunner.class)
 public class DataRulesTest {
 
@@ -120,5 +122,56 @@ public class DataRulesTest {
 		assertEquals(5, w.get(1).first().getFruitBean().getType());
 		assertNull(w.get(2).first().getFruitBean());
 		assertEquals(0, ad.createArrayData(null).size);
+	}
+
+	@Test
+	public void generatedScripts() {
+		// Groups of one bomb, each 20 countdown steps after the last; a fruit line counts down by
+		// at most its next time, rounded down, plus one
+		getFruita.cleanFruit();
+		getFruita.setTime(30);
+		getFruita.setGameType(2);
+		getFruita.setScore(420);
+		getFruita.setScoreLevel(20);
+		getFruita.setZhadan(1, 20, 1, 10);
+		getFruita.setFruitMaxNum(0, 8);
+		getFruita.setFruitNum(12);
+		int steps = 0;
+		for (String line : getFruita.getFruit_String()) {
+			String[] f = line.split("\\|");
+			if (Integer.parseInt(f[4]) >= 10016) {
+				assertTrue(line, steps >= 20);
+				steps = 0;
+			} else {
+				steps += (int) Float.parseFloat(f[9]) + 1;
+			}
+		}
+		// Speed mode: one fruit a wave
+		getFruita.cleanFruit();
+		getFruita.fruit_minNum = 1;
+		getFruita.setGameType(1);
+		getFruita.setTime(45);
+		getFruita.setScore(100);
+		getFruita.setScoreLevel(20);
+		getFruita.setFruitNum(12);
+		String[] speed = getFruita.getFruit_String();
+		assertNotNull(speed);
+		for (int i = 0; i < speed.length; i++) {
+			assertEquals(i + 1, Integer.parseInt(speed[i].split("\\|")[0]));
+		}
+		// Quota mode with as many quota fruits as fruits: one wave (1.3 s) of three, all of type 5
+		getFruita.cleanFruit();
+		getFruita.fruit_minNum = 3;
+		getFruita.gameNandu = 0.5f;
+		getFruita.setGameType(4);
+		getFruita.setTime(1);
+		getFruita.setFruitNum(4);
+		getFruita.setScoreLevel(0);
+		getFruita.setFruit(new int[] {5, 3});
+		String[] quota = getFruita.getFruit_String();
+		assertEquals(3, quota.length);
+		for (String line : quota) {
+			assertEquals("10005", line.split("\\|")[4]);
+		}
 	}
 }

@@ -152,7 +152,7 @@ public class getFruita {
 	{
 		if(game_type == 1)
 		{
-			fruit_maxNum =1;
+			fruit_maxNum =fruit_minNum+1;
 			
 		}else{
 			fruit_maxNum =num;
@@ -604,8 +604,8 @@ public class getFruita {
 							
 							if(zhadan[0] == 0)					//初始化炸弹
 							{
-								zhadan[1] = Math.abs(random.nextInt()% zhadan[5])+zhadan[2];	//时间
-								zhadan[0] = 3;					//本组剩余炸弹个数
+								zhadan[1] = Math.abs(random.nextInt()% zhadan[5])+zhadan[4];	//时间
+								zhadan[0] = zhadan[3];					//本组剩余炸弹个数
 								
 							}
 						}else{
@@ -738,8 +738,8 @@ public class getFruita {
 					for(int i=0;i<bnum;i++)
 					{
 						
-						// Picks an unused index in [0, fruit_allnum-2] and marks it in inNum.
-						int k = getinNum(fruit_allnum-1);
+						// Picks an unused index in [0, fruit_allnum-1] and marks it in inNum.
+						int k = getinNum(fruit_allnum);
 						
 						// Indices that land on tutorial lines are shifted past them.
 						if(teach!=null)
