@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: buying a weapon completes achievement 300017, and its toast shows on the layer for a moment. */
+/** Buying a weapon completes achievement 300017, and its toast shows on the layer for a moment. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementTest {
 

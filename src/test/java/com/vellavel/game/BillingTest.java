@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the branches of the billing callbacks, and the pay SDK's failed task falling back to the Downjoy pay. */
+/** The branches of the billing callbacks, and the pay SDK's failed task falling back to the Downjoy pay. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 and J6: the challenge store's item rows and their gold purchase, and the challenge run. */
+/** The challenge store's item rows and their gold purchase, and the challenge run. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeModeTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8 with J9: the gold pack, the gift pack, the double score and revive packs and the placard's offers, unpaid and paid. */
+/** The gold pack, the gift pack, the double score and revive packs and the placard's offers, unpaid and paid. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPackTest {
 

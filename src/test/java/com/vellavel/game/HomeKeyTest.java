@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J12: the home key, heard through the listener the activity starts, pauses a running level. */
+/** The home key, heard through the listener the activity starts, pauses a running level. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeKeyTest {
 

@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3/J4: the points of a scene, a level's play, pause, teaching and result, played by touch. */
+/** The points of a scene, a level's play, pause, teaching and result, played by touch. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelModeTest {
 	private GameHost host;

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the menu cover's buttons, its placard and the back key, played as a user would. */
+/** The menu cover's buttons, its placard and the back key, played as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuCoverTest {
 

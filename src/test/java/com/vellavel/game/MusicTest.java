@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J2/J12: each layer's music, paused with the activity, and the music switch, which holds after a restart. */
+/** Each layer's music, paused with the activity, and the music switch, which holds after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 	private final List<MediaPlayer> players = new ArrayList<>();

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: the pay SDK's column style file gives the pay tip words; without it the dialogs keep their own. */
+/** The pay SDK's column style file gives the pay tip words; without it the dialogs keep their own. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTipTest {
 

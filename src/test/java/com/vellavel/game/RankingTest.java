@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: the store's top tab registers a nickname with the game server stand-in and shows its ranking. */
+/** The store's top tab registers a nickname with the game server stand-in and shows its ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 

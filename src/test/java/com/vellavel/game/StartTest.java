@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher waits, the pay SDK answers, and the game shows the menu cover with the placard on it. */
+/** The launcher waits, the pay SDK answers, and the game shows the menu cover with the placard on it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the weapon panel of the world and the world, its upgrade and atlas pages and the one-key max pack. */
+/** The weapon panel of the world and the world, its upgrade and atlas pages and the one-key max pack. */
 @RunWith(RobolectricTestRunner.class)
 public class WeaponTest {
 
