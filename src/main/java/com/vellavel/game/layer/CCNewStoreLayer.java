@@ -310,11 +310,11 @@ public class CCNewStoreLayer extends CCGameLayer {
 		arrow.setPosition(392, 231);
 		parent.addChild(arrow, zOrder);
 		
-		ChallengeItemBean leftBen = dao.findItemById(weponPanel.getVWepnBean().getId());
+		ChallengeItemBean leftBean = dao.findItemById(weponPanel.getVWepnBean().getId());
 		wpnPanelLeft = CCWeponPanel.ccPanel(this);
 		wpnPanelLeft.setName("wpnPanelLeft");
 		wpnPanelLeft.setPosition(49, 49);
-		wpnPanelLeft.createSelfWithTag1(leftBen);
+		wpnPanelLeft.createSelfWithTag1(leftBean);
 		CCSprite box2 = (CCSprite) wpnPanelLeft.getChildByName("box2");
 		box2.setVisible(false);
 		box2.stopAllActions();
@@ -322,8 +322,8 @@ public class CCNewStoreLayer extends CCGameLayer {
 		
 		// Ids go up to 700010 here. The last weapon has no successor, so the arrow is hidden and
 		// the left panel is centred alone.
-		if ((leftBen.getId() + 1) <= 700010) {
-			ChallengeItemBean rightBean = dao.findItemById(leftBen.getId() + 1);
+		if ((leftBean.getId() + 1) <= 700010) {
+			ChallengeItemBean rightBean = dao.findItemById(leftBean.getId() + 1);
 			// modifyHoldNum(1) is applied to the next weapon's bean before the right panel is
 			// built from it.
 			rightBean.modifyHoldNum(1);
