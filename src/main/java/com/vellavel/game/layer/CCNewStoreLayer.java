@@ -331,10 +331,10 @@ public class CCNewStoreLayer extends CCGameLayer {
 			wpnPanelRight.setName("wpnPanelRight");
 			wpnPanelRight.setPosition(412, 49);
 			wpnPanelRight.createSelfWithTag1(rightBean);
-			CCSprite box1 = (CCSprite) wpnPanelRight.getChildByName("box1");
-			CCSprite box2$ = (CCSprite) wpnPanelRight.getChildByName("box2");
-			box1.setColor(ccColor3B.ccc3(253, 136, 3));
-			box2$.setColor(ccColor3B.ccc3(253, 136, 3));
+			CCSprite rightBox1 = (CCSprite) wpnPanelRight.getChildByName("box1");
+			CCSprite rightBox2 = (CCSprite) wpnPanelRight.getChildByName("box2");
+			rightBox1.setColor(ccColor3B.ccc3(253, 136, 3));
+			rightBox2.setColor(ccColor3B.ccc3(253, 136, 3));
 			parent.addChild(wpnPanelRight, zOrder);
 			
 		} else {
