@@ -672,8 +672,7 @@ public class CCNewStoreLayer extends CCGameLayer {
 			if (tag == topTabBtn.getTag()) {
 				// The registration check runs before the counter, so taps that open the nickname
 				// flow never count toward the next refresh.
-				boolean isRegisiter = autoCheckRegisiter();
-				if (isRegisiter) {
+				if (autoCheckRegisiter()) {
 					return;
 				}
 				//每隔一定次数更新一次排行榜数据
