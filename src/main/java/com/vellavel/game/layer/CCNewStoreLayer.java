@@ -875,8 +875,8 @@ public class CCNewStoreLayer extends CCGameLayer {
 			// full grid, so addCellToTableView can index every slot of a row. If the DAO throws,
 			// uiNodes keeps only the items built so far.
 			for (int cellIndex = 0; cellIndex < cellFullCount; cellIndex++) {
-				isEmpty = cellIndex >= dataCount ? true : false;
-				value = isEmpty == false ? beans.get(cellIndex) : null;
+				isEmpty = cellIndex >= dataCount;
+				value = !isEmpty ? beans.get(cellIndex) : null;
 				item = CCChallengeMenuItem.menuItem(value);
 				item.setVisible(!isEmpty);
 				item.setAnchorPoint(0, 0);
