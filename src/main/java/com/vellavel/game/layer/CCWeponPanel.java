@@ -385,7 +385,7 @@ public class CCWeponPanel extends CCLayer {
 		removeChildByTag(CCWeponHelper.NODE_TAG_V, true);
 		
 		if (useWpnId == newWpnId) {//选中武器
-			wpnHelper.helpUpdate(vWepnBean, 0, 0, CCWeponHelper.NODE_TAG_V);
+			wpnHelper.helpUpdate(vWepnBean, CCWeponHelper.BY_CENTER, CCWeponHelper.BY_CENTER, CCWeponHelper.NODE_TAG_V);
 		} else {//切换武器
 			//打开数据库后获取改变的武器信息
 			ChallengeItemDao dao = ChallengeItemDao.dao();
@@ -395,13 +395,13 @@ public class CCWeponPanel extends CCLayer {
 			// one side while the new icon grows in from the other.
 			switch(which) {
 				case -1: {//切向左,新icon将从左滑入
-					wpnHelper.helpUpdate(vWepnBean, 0, 1, CCWeponHelper.NODE_TAG_H);
-					wpnHelper.helpUpdate(newWepnBean, -1, 0, CCWeponHelper.NODE_TAG_V);
+					wpnHelper.helpUpdate(vWepnBean, CCWeponHelper.BY_CENTER, CCWeponHelper.BY_RIGHT, CCWeponHelper.NODE_TAG_H);
+					wpnHelper.helpUpdate(newWepnBean, CCWeponHelper.BY_LEFT, CCWeponHelper.BY_CENTER, CCWeponHelper.NODE_TAG_V);
 					break;
 				}
 				case 1: {//切向右,新icon将从右滑入
-					wpnHelper.helpUpdate(vWepnBean, 0, -1, CCWeponHelper.NODE_TAG_H);
-					wpnHelper.helpUpdate(newWepnBean, 1, 0, CCWeponHelper.NODE_TAG_V);
+					wpnHelper.helpUpdate(vWepnBean, CCWeponHelper.BY_CENTER, CCWeponHelper.BY_LEFT, CCWeponHelper.NODE_TAG_H);
+					wpnHelper.helpUpdate(newWepnBean, CCWeponHelper.BY_RIGHT, CCWeponHelper.BY_CENTER, CCWeponHelper.NODE_TAG_V);
 					break;
 				}
 			}
