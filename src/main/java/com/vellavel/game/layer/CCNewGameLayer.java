@@ -411,7 +411,7 @@ public class CCNewGameLayer extends CCGameLayer {
 	/***************************************累计连击 显示部分 *****************************************************/
 	private void setNowLaNum(){
 		PointTargetDao dao = PointTargetDao.dao();
-		PointTargetBean ptBean = (PointTargetBean)dao.findPointTarget( rtBean );
+		PointTargetBean ptBean = dao.findPointTarget( rtBean );
 
 		final int limitPtIndex = 20;
 		int ptIndex = dao.getPointIndex( rtBean );		

@@ -760,7 +760,7 @@ public class CCNewWorldLayer extends CCGameLayer
 		// Each glyph is 20x16, and the map starts at '0', so the string may contain digits only.
 		// For example, 1250 draws four glyphs, 80 px wide.
 		userGoldAtlas = CCLabelAtlas.label("", "number/New_Num_x_20x16.png"
-			, 20, 16, (char) '0');
+			, 20, 16, '0');
 
 		updateUserGoldAtlas();
 	}
