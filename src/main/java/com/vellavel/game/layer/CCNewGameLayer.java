@@ -1123,7 +1123,7 @@ public class CCNewGameLayer extends CCGameLayer {
 				int btnTag = (Integer)data[0];
 				// The layer's touch is re-enabled only when the dialog closed through button tag
 				// 65537. This runs after onGameResume and overrides the touch state it just set.
-				setIsTouchEnabled( btnTag == 65537 );
+				setIsTouchEnabled( btnTag == CCGamePauseDialog.BTN_TAG_RESUME );
 				if( btnPause != null )
 					btnPause.setIsEnabled( true );				
 			}
