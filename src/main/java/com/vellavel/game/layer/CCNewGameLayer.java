@@ -122,7 +122,7 @@ public class CCNewGameLayer extends CCGameLayer {
 	private CCFruitCreator fruitCreator;
 	
 	private CCSpriteSheet obstacleSheet;
-	private ArrayList< CCSpriteFrame> caneFrames;
+	private ArrayList< CCSpriteFrame> roleFrames;
 	private ArrayList< CCSpriteFrame> leafFrames;
 	
 	@Override
@@ -141,7 +141,7 @@ public class CCNewGameLayer extends CCGameLayer {
 		setSword();		
 		setFruitCreator();
 		setObstacleSheet();		 
-		setNowLaNum();
+		setNowLqNum();
 		setXcxlqNum();
 		setQkXgNum(); 
 		setQkXAndY();
@@ -409,7 +409,7 @@ public class CCNewGameLayer extends CCGameLayer {
 	} 
 	
 	/***************************************累计连击 显示部分 *****************************************************/
-	private void setNowLaNum(){
+	private void setNowLqNum(){
 		PointTargetDao dao = PointTargetDao.dao();
 		PointTargetBean ptBean = dao.findPointTarget( rtBean );
 
@@ -641,7 +641,7 @@ public class CCNewGameLayer extends CCGameLayer {
 		}
 	}
 	
-	private void updateHqQkAndLqNum( RunTargetBean rtBean, int fruitId ){
+	private void updateHgQkAndLqNum( RunTargetBean rtBean, int fruitId ){
 		int needId = 10010;		
 		int qkNum = rtBean.getQkFrtCount( needId );
 		int lqNum = rtBean.getLjlq_count();
@@ -693,7 +693,7 @@ public class CCNewGameLayer extends CCGameLayer {
 				updateQkXAndY( rtBean, fruitId );
 				break;
 			case 20:
-				updateHqQkAndLqNum( rtBean, fruitId );
+				updateHgQkAndLqNum( rtBean, fruitId );
 				break;
 		}		
 	}
@@ -924,7 +924,7 @@ public class CCNewGameLayer extends CCGameLayer {
 	/***************************************障碍物对象 *****************************************************/
 	private void setObstacleSheet(){
 		PointTargetDao dao = PointTargetDao.dao();
-		String htmlFolder = "Fruit/Obstacle.png";
+		String sheetImage = "Fruit/Obstacle.png";
 		
 		// Only scene 2 has obstacles. Points 1–4 get canes, points 5–8 get roles, and
 		// updateObstacleOnContact uses the same ranges.
@@ -933,15 +933,15 @@ public class CCNewGameLayer extends CCGameLayer {
 				int caneCnt = 6;	float  caneY = 240;		String caneNm = "Obstacle_Cane.png";
 				int roleCnt = 12; 	float  roleY = 240;		String roleNm = "Obstacle_Role.png";
 				
-				obstacleSheet = CCSpriteSheet.spriteSheet( htmlFolder );
+				obstacleSheet = CCSpriteSheet.spriteSheet( sheetImage );
 				
-				String caneFormat = "Obstacle_Role_"; 
+				String roleFormat = "Obstacle_Role_"; 
 				String leafFormat = "Obstacle_Leaves_";
 				
 				// Frame 0 is the resting frame and the later frames are the hit frames. The
 				// contact animations index into these lists by position, so the order matters.
-				caneFrames = cache.getSpriteFrames( new String[]{ 
-																"Obstacle_Role.png", caneFormat + "Frame_1.png", caneFormat + "Frame_2.png" 
+				roleFrames = cache.getSpriteFrames( new String[]{ 
+																"Obstacle_Role.png", roleFormat + "Frame_1.png", roleFormat + "Frame_2.png" 
 				} );
 				leafFrames = cache.getSpriteFrames( new String[]{ 
 																"Obstacle_Leaves.png", leafFormat + "Frame_1.png" , leafFormat + "Frame_2.png",  leafFormat + "Frame_3.png" 
@@ -1024,9 +1024,9 @@ public class CCNewGameLayer extends CCGameLayer {
 		for( CCNode child : children ){
 			CCSprite obstacleSp = (CCSprite)child;		 
 			if( CGRect.intersects( obstacleSp.getBoundingBox(), fruit.getBoundingBox() ) ){
-				CCAnimate animate_1 = CCAnimate.action( CCAnimation.animation( "", 0.1f, caneFrames.get( 1 ) ), true );				 
-				CCAnimate animate_2 = CCAnimate.action( CCAnimation.animation( "", 0.05f, caneFrames.get( 2 ) ), true );	 
-				CCAnimate animate_3 = CCAnimate.action( CCAnimation.animation( "", 0.2f, caneFrames.get( 0 ) ), true );
+				CCAnimate animate_1 = CCAnimate.action( CCAnimation.animation( "", 0.1f, roleFrames.get( 1 ) ), true );				 
+				CCAnimate animate_2 = CCAnimate.action( CCAnimation.animation( "", 0.05f, roleFrames.get( 2 ) ), true );	 
+				CCAnimate animate_3 = CCAnimate.action( CCAnimation.animation( "", 0.2f, roleFrames.get( 0 ) ), true );
 				
 				// 0.1 + 0.05 + 0.2 = 0.35 s, ending on resting frame 0.
 				CCSequence seque = CCSequence.actions( animate_1, animate_2, animate_3 );
