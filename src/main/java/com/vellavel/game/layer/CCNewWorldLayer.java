@@ -418,11 +418,11 @@ public class CCNewWorldLayer extends CCGameLayer
 
 		// The left panel shows the weapon currently held by weponPanel, re-read from the database
 		// by its id.
-		ChallengeItemBean leftBen = dao.findItemById(weponPanel.getVWepnBean().getId());
+		ChallengeItemBean leftBean = dao.findItemById(weponPanel.getVWepnBean().getId());
 		wpnPanelLeft = CCWeponPanel.ccPanel(this);
 		wpnPanelLeft.setName("wpnPanelLeft");
 		wpnPanelLeft.setPosition(49.0f, 49.0f);
-		wpnPanelLeft.createSelfWithTag1(leftBen);
+		wpnPanelLeft.createSelfWithTag1(leftBean);
 
 		CCSprite box2 = (CCSprite) wpnPanelLeft.getChildByName("box2");
 		box2.setVisible(false);
@@ -430,19 +430,19 @@ public class CCNewWorldLayer extends CCGameLayer
 		parent.addChild(wpnPanelLeft, z);
 
 		// 还有下一级武器时在右侧展示，否则左侧面板居中
-		if (leftBen.getId()+ 1 <= 700010)
+		if (leftBean.getId()+ 1 <= 700010)
 		{
-			ChallengeItemBean rightBean = dao.findItemById(leftBen.getId() + 1);
+			ChallengeItemBean rightBean = dao.findItemById(leftBean.getId() + 1);
 			rightBean.modifyHoldNum(1);
 			wpnPanelRight = CCWeponPanel.ccPanel(this);
 			wpnPanelRight.setName("wpnPanelRight");
 			wpnPanelRight.setPosition(412.0f, 49.0f);
 			wpnPanelRight.createSelfWithTag1(rightBean);
-			CCSprite box1 = (CCSprite) wpnPanelRight.getChildByName("box1");
-			CCSprite box21 = (CCSprite) wpnPanelRight.getChildByName("box2");
+			CCSprite rightBox1 = (CCSprite) wpnPanelRight.getChildByName("box1");
+			CCSprite rightBox2 = (CCSprite) wpnPanelRight.getChildByName("box2");
 			// The orange tint on both boxes marks the next-level panel.
-			box1.setColor(ccColor3B.ccc3(0xfd, 0x88, 0x03));
-			box21.setColor(ccColor3B.ccc3(0xfd, 0x88, 0x03));
+			rightBox1.setColor(ccColor3B.ccc3(0xfd, 0x88, 0x03));
+			rightBox2.setColor(ccColor3B.ccc3(0xfd, 0x88, 0x03));
 			parent.addChild(wpnPanelRight, z);
 		}
 		else
