@@ -327,15 +327,15 @@ public class GameActivity extends CCBaseActivity {
 			localiClimbUtilityClass.activateUpdate_GameHelp(this);
 			break;
 		}
-		case 115137: {
+		case MSG_PLAY_SOUND_EFFECT: {
 			playSoundEffect(msg);
 			break;
 		}
-		case 40092: {
+		case MSG_CALLBACK: {
 			handleCallBackForMsg(msg);
 			break;
 		}
-		case 4671303:
+		case MSG_CALLBACK_THREAD:
 		{	
 			// handled off the main thread on a copy of the message
 			final Message backup = Message.obtain(msg);
