@@ -244,10 +244,10 @@ public class GameActivity extends CCBaseActivity {
 			// 引擎恢复
 			CCDirector.sharedDirector().onResume();
 			GLSurfaceView.noPause = true;
-			CCDirector localCCDirector = CCDirector.sharedDirector();
-			GLSurfaceView localCCGLSurfaceView = localCCDirector.getOpenGLView();
-			if (localCCGLSurfaceView != null) {
-				localCCGLSurfaceView.onWindowFocusChanged(true);
+			CCDirector director = CCDirector.sharedDirector();
+			GLSurfaceView openGLView = director.getOpenGLView();
+			if (openGLView != null) {
+				openGLView.onWindowFocusChanged(true);
 			}
 		} catch (Exception e) {
 			CCGameLog.printStackTrace(e);
@@ -268,8 +268,8 @@ public class GameActivity extends CCBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			GamePlatFormDelegate localiClimbUtilityClass = GamePlatFormDelegate.sharedDelegate();
-			localiClimbUtilityClass.activateUpdate_GameExit(this);
+			GamePlatFormDelegate delegate = GamePlatFormDelegate.sharedDelegate();
+			delegate.activateUpdate_GameExit(this);
 		} else {
 			bool = super.onKeyDown(keyCode, event);
 		}
@@ -308,23 +308,23 @@ public class GameActivity extends CCBaseActivity {
 			break;
 		}
 		case 2: {
-			GamePlatFormDelegate localiClimbUtilityClass = GamePlatFormDelegate.sharedDelegate();
-			localiClimbUtilityClass.activateUpdate_GameExit(this);
+			GamePlatFormDelegate delegate = GamePlatFormDelegate.sharedDelegate();
+			delegate.activateUpdate_GameExit(this);
 			break;
 		}
 		case 3: {
-			GamePlatFormDelegate localiClimbUtilityClass = GamePlatFormDelegate.sharedDelegate();
-			localiClimbUtilityClass.activateUpdate_MoreGames(this);
+			GamePlatFormDelegate delegate = GamePlatFormDelegate.sharedDelegate();
+			delegate.activateUpdate_MoreGames(this);
 			break;
 		}
 		case 4: {
-			GamePlatFormDelegate localiClimbUtilityClass = GamePlatFormDelegate.sharedDelegate();
-			localiClimbUtilityClass.activateUpdate_GameAbout(this);
+			GamePlatFormDelegate delegate = GamePlatFormDelegate.sharedDelegate();
+			delegate.activateUpdate_GameAbout(this);
 			break;
 		}
 		case 5: {
-			GamePlatFormDelegate localiClimbUtilityClass = GamePlatFormDelegate.sharedDelegate();
-			localiClimbUtilityClass.activateUpdate_GameHelp(this);
+			GamePlatFormDelegate delegate = GamePlatFormDelegate.sharedDelegate();
+			delegate.activateUpdate_GameHelp(this);
 			break;
 		}
 		case MSG_PLAY_SOUND_EFFECT: {
@@ -357,8 +357,8 @@ public class GameActivity extends CCBaseActivity {
 		try  {  
 			PackageManager pm = getPackageManager();
 			ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-			String channel_id = appInfo.metaData.getString("rankingGID");			
-			result = Integer.parseInt(channel_id.substring(9+2)); 
+			String rankingGid = appInfo.metaData.getString("rankingGID");			
+			result = Integer.parseInt(rankingGid.substring(9+2)); 
 		} catch (Exception e) {
 			CCGameLog.printStackTrace(e);
 		}  
