@@ -413,7 +413,7 @@ public class CCPLacardDialog extends CCGameDialog {
 					buy2Cwlb(target);
 					return;
 				}
-				CCNode removeImage = (CCNode) backgroundBox
+				CCNode removeImage = backgroundBox
 						.getChildByTag(SpImage_Tag);
 				if (removeImage != null) {
 					removeImage.removeSelf();
@@ -432,7 +432,7 @@ public class CCPLacardDialog extends CCGameDialog {
 				// After advancing to 2, the confirm button switches to the pay image for pp 13,
 				// and the baoyue close button and btn_g appear.
 				if (imageIndex == 2) {
-					CCNode tipWord = (CCNode) backgroundBox.getChildByName("tipWord");
+					CCNode tipWord = backgroundBox.getChildByName("tipWord");
 					if (tipWord != null) {
 						tipWord.setVisible(true);
 					}
@@ -455,7 +455,7 @@ public class CCPLacardDialog extends CCGameDialog {
 				// button.
 				if(imageIndex == 3)
 				{
-					CCNode tipWord = (CCNode) backgroundBox.getChildByName("tipWord");
+					CCNode tipWord = backgroundBox.getChildByName("tipWord");
 					if (tipWord != null) {
 						tipWord.setVisible(true);
 					}
