@@ -505,12 +505,12 @@ public class CCPLacardDialog extends CCGameDialog {
 							+ isUpdate);
 					UserItemDao dao1 = UserItemDao.dao();
 					UserItemBean fuhuoBean = dao1
-							.findUserItemBeanById(600003);
+							.findUserItemBeanById(UserItemDao.ITEM_ID_FH);
 					isUpdate = dao1.updateUserItemHold(fuhuoBean, 1);
 					DBTool.PRINTLN("Update [user_item] data is " + isUpdate);
 					dao1 = UserItemDao.dao();
 					UserItemBean shuangbeiBean = dao1
-							.findUserItemBeanById(600002);
+							.findUserItemBeanById(UserItemDao.ITEM_ID_SBJF);
 					isUpdate = dao1.updateUserItemHold(shuangbeiBean, 1);
 					DBTool.PRINTLN("Update [user_item] data is " + isUpdate);
 
@@ -552,12 +552,12 @@ public class CCPLacardDialog extends CCGameDialog {
 							+ isUpdate);
 					UserItemDao dao1 = UserItemDao.dao();
 					UserItemBean fuhuoBean = dao1
-							.findUserItemBeanById(600003);
+							.findUserItemBeanById(UserItemDao.ITEM_ID_FH);
 					isUpdate = dao1.updateUserItemHold(fuhuoBean, 1);
 					DBTool.PRINTLN("Update [user_item] data is " + isUpdate);
 					dao1 = UserItemDao.dao();
 					UserItemBean shuangbeiBean = dao1
-							.findUserItemBeanById(600002);
+							.findUserItemBeanById(UserItemDao.ITEM_ID_SBJF);
 					isUpdate = dao1.updateUserItemHold(shuangbeiBean, 1);
 					DBTool.PRINTLN("Update [user_item] data is " + isUpdate);
 

@@ -326,13 +326,13 @@ public class LibaoDialog extends CCGameDialog {
 				
 				//复活道具和双倍道具各加一
 				UserItemDao dao = UserItemDao.dao();
-				UserItemBean fuhuoBean = dao.findUserItemBeanById(600003);
+				UserItemBean fuhuoBean = dao.findUserItemBeanById(UserItemDao.ITEM_ID_FH);
 				
 				isUpdate = dao.updateUserItemHold(fuhuoBean, 1);
 				DBTool.PRINTLN("Update [user_item] data is " + isUpdate);
 				
 				dao = UserItemDao.dao();
-				UserItemBean shuangbeiBean = dao.findUserItemBeanById(600002);
+				UserItemBean shuangbeiBean = dao.findUserItemBeanById(UserItemDao.ITEM_ID_SBJF);
 				
 				isUpdate = dao.updateUserItemHold(shuangbeiBean, 1);
 				DBTool.PRINTLN("Update [user_item] data is " + isUpdate);
