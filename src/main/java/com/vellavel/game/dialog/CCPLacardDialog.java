@@ -503,15 +503,15 @@ public class CCPLacardDialog extends CCGameDialog {
 					boolean isUpdate = dao.addHoldNumWithALLItems(1);
 					DBTool.PRINTLN("Update [challenge_item] data is "
 							+ isUpdate);
-					UserItemDao dao1 = UserItemDao.dao();
-					UserItemBean fuhuoBean = dao1
+					UserItemDao userItemDao = UserItemDao.dao();
+					UserItemBean fuhuoBean = userItemDao
 							.findUserItemBeanById(UserItemDao.ITEM_ID_FH);
-					isUpdate = dao1.updateUserItemHold(fuhuoBean, 1);
+					isUpdate = userItemDao.updateUserItemHold(fuhuoBean, 1);
 					DBTool.PRINTLN("Update [user_item] data is " + isUpdate);
-					dao1 = UserItemDao.dao();
-					UserItemBean shuangbeiBean = dao1
+					userItemDao = UserItemDao.dao();
+					UserItemBean shuangbeiBean = userItemDao
 							.findUserItemBeanById(UserItemDao.ITEM_ID_SBJF);
-					isUpdate = dao1.updateUserItemHold(shuangbeiBean, 1);
+					isUpdate = userItemDao.updateUserItemHold(shuangbeiBean, 1);
 					DBTool.PRINTLN("Update [user_item] data is " + isUpdate);
 
 					onBuy2CwlbOverUpdateCallback();
@@ -550,15 +550,15 @@ public class CCPLacardDialog extends CCGameDialog {
 					boolean isUpdate = dao.addHoldNumWithALLItems(5);
 					DBTool.PRINTLN("Update [challenge_item] data is "
 							+ isUpdate);
-					UserItemDao dao1 = UserItemDao.dao();
-					UserItemBean fuhuoBean = dao1
+					UserItemDao userItemDao = UserItemDao.dao();
+					UserItemBean fuhuoBean = userItemDao
 							.findUserItemBeanById(UserItemDao.ITEM_ID_FH);
-					isUpdate = dao1.updateUserItemHold(fuhuoBean, 1);
+					isUpdate = userItemDao.updateUserItemHold(fuhuoBean, 1);
 					DBTool.PRINTLN("Update [user_item] data is " + isUpdate);
-					dao1 = UserItemDao.dao();
-					UserItemBean shuangbeiBean = dao1
+					userItemDao = UserItemDao.dao();
+					UserItemBean shuangbeiBean = userItemDao
 							.findUserItemBeanById(UserItemDao.ITEM_ID_SBJF);
-					isUpdate = dao1.updateUserItemHold(shuangbeiBean, 1);
+					isUpdate = userItemDao.updateUserItemHold(shuangbeiBean, 1);
 					DBTool.PRINTLN("Update [user_item] data is " + isUpdate);
 
 					onBuy2CwlbOverUpdateCallback();
