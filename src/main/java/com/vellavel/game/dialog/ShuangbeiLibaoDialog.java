@@ -59,9 +59,7 @@ public class ShuangbeiLibaoDialog extends CCGameDialog{
 
 	@Override
 	protected void createSelf() {
-		String box = "UI/shuangbeilibao_box.png";
-		float encrease = 0.85f;
-		setBackgroundBoxWidthMaskOff_Ver1(box,encrease);
+		setBackgroundBoxWidthMaskOff_Ver1("UI/shuangbeilibao_box.png",0.85f);
 		
 		setBtnGet(1);
 		setBtnClose(1);
@@ -161,9 +159,7 @@ public class ShuangbeiLibaoDialog extends CCGameDialog{
 	private void setBtnGet(int zOrder){
 		String btnResName = ThirdSdkDelegate.getPayBtnResName(8);
 		btnGet = CCMenuItemSprite.item(CCSprite.sprite(btnResName), this, "btnGetWithCallback");
-		float x = 220.0f;
-		float y = 56.0f;
-		btnGet.setPosition(x, y);
+		btnGet.setPosition(220.0f, 56.0f);
 		btnGet.setSafePressMode(true);
 		btnGet.setSafeResponseTime(0.75f);
 		btnGet.setAnimPressMode(false);
