@@ -176,7 +176,7 @@ public class getFruita {
 		zhadan_j = true;
 		
 	}
-	public static void CCLOG(String aa,String text){
+	public static void CCLOG(String tag,String text){
 		System.out.println(text);
 	}
 	public static String[] getFruit_String()
@@ -422,7 +422,7 @@ public class getFruita {
 	/**
 	 * Rebuilds fruit from scratch on every call. Tutorial lines always come first.
 	 */
-	public static void getFruit(int[][] fruit_s)
+	public static void getFruit(int[][] fruit_table)
 	{
 		
 		Random random=new Random();
@@ -468,7 +468,7 @@ public class getFruita {
 			int fruit_map = 1;			//区域类型
 			int fruit_gate = 1;			//隧道类型
 			float allTime = 0;
-			int num = Math.abs(random.nextInt()%fruit_s.length);
+			int num = Math.abs(random.nextInt()%fruit_table.length);
 
 			// Wave size falls in [fruit_minNum, fruit_maxNum-1], so the two values must differ.
 			int allNum = Math.abs(random.nextInt()%(fruit_maxNum-fruit_minNum))+fruit_minNum;
@@ -478,7 +478,7 @@ public class getFruita {
 			int NanRandomnum = Math.abs(random.nextInt()%10);
 			for(int k=0;k<allNum;k++)
 			{
-				int num2 = Math.abs(random.nextInt()%fruit_s.length);
+				int row = Math.abs(random.nextInt()%fruit_table.length);
 				String fruit_txt="";
 				float [] xy = new float[3];
 				xy[0] = 0;
@@ -486,7 +486,7 @@ public class getFruita {
 				xy[2] = 0;
 				if(NanRandomnum<6)
 				{
-					if(fruit_s[num2][4]>=480)
+					if(fruit_table[row][4]>=480)
 					{
 						xy[0] = -50;
 						xy[1] = -220;
@@ -507,9 +507,9 @@ public class getFruita {
 			// most 13 to index score_fruit.
 			int fruit_type = Math.abs(random.nextInt()%(fruit_max - fruit_min + 1))+fruit_min;
 			
-			if(fruit_s[num2][0] != -1)
+			if(fruit_table[row][0] != -1)
 			{
-				fruit_type = fruit_s[num2][0];
+				fruit_type = fruit_table[row][0];
 			}
 			// 35% of fruits are drawn from the remaining quotas when any remain.
 			if(game_type == 4 || game_type == 7)
@@ -531,24 +531,24 @@ public class getFruita {
 			// Each range gives [lo, hi-2], e.g. 0..400 gives 0..398. When lo equals hi the modulus
 			// is -1, so the value is exactly lo, e.g. Y1 = 500 in fruit_up_down. A gap of exactly
 			// 1 would divide by zero.
-			int fruit_X1 =  (int) (k*xy[0]+Math.abs(random.nextInt()%(fruit_s[num2][2]-fruit_s[num2][1]-1))+fruit_s[num2][1]);
-			int fruit_Y1 =  (int) (k*xy[1]+Math.abs(random.nextInt()%(fruit_s[num2][4]-fruit_s[num2][3]-1))+fruit_s[num2][3]);
-			int fruit_high =Math.abs(random.nextInt()%(fruit_s[num2][6]-fruit_s[num2][5]-1))+fruit_s[num2][5];
+			int fruit_X1 =  (int) (k*xy[0]+Math.abs(random.nextInt()%(fruit_table[row][2]-fruit_table[row][1]-1))+fruit_table[row][1]);
+			int fruit_Y1 =  (int) (k*xy[1]+Math.abs(random.nextInt()%(fruit_table[row][4]-fruit_table[row][3]-1))+fruit_table[row][3]);
+			int fruit_high =Math.abs(random.nextInt()%(fruit_table[row][6]-fruit_table[row][5]-1))+fruit_table[row][5];
 			
-			int fruit_X2 =(int) (k*xy[0]+Math.abs(random.nextInt()%(fruit_s[num2][8]-fruit_s[num2][7]-1))+fruit_s[num2][7]);
+			int fruit_X2 =(int) (k*xy[0]+Math.abs(random.nextInt()%(fruit_table[row][8]-fruit_table[row][7]-1))+fruit_table[row][7]);
 			
 			//上下模式时Y方向的偏移反向
 			if(game_type == 5||game_type == 6)
 			{
-				fruit_Y1 = (int)(k*-xy[1]+Math.abs(random.nextInt()%(fruit_s[num2][4]-fruit_s[num2][3]-1))+fruit_s[num2][3]);
+				fruit_Y1 = (int)(k*-xy[1]+Math.abs(random.nextInt()%(fruit_table[row][4]-fruit_table[row][3]-1))+fruit_table[row][3]);
 			}
 			
 			int fruit_Y2 = fruit_Y1;
 			
 			// Table columns 11 and 12 are tenths of a second: 25 gives 2.5 s, and 8 gives 0.8 s
 			// plus gameNandu.
-			float fruit_long = k*xy[2]+fruit_s[num2][11]/10.0f;
-			float fruit_nexttime = fruit_s[num2][12]/10.0f+gameNandu;
+			float fruit_long = k*xy[2]+fruit_table[row][11]/10.0f;
+			float fruit_nexttime = fruit_table[row][12]/10.0f+gameNandu;
 			if(fruit_X2<=20)
 				{fruit_X2=20;}
 			if(fruit_X2>=780)
@@ -689,7 +689,7 @@ public class getFruita {
 			{
 				CCLOG("Test","数大了 "+b_allTime+","+b_allScore+"|||"+gameNandu+"|||");
 				gameNandu+=0.1f;
-				getFruit(fruit_s);
+				getFruit(fruit_table);
 				return;
 			}else if(b_allScore < maxScore)
 			{
@@ -707,7 +707,7 @@ public class getFruita {
 					}
 				}
 				CCLOG("Test","数小了 "+b_allTime+","+b_allScore+"|||"+gameNandu+"|||"+maxScore);
-				getFruit(fruit_s);
+				getFruit(fruit_table);
 				return;
 			}
 		}else{
@@ -753,8 +753,8 @@ public class getFruita {
 						fruit.removeElementAt(k);
 						// Assumes the first "100" in the line starts the 5-digit type id. A wave
 						// id containing "100" would be split in the wrong place.
-						String a = txt.substring(0, txt.indexOf("100"));
-						String b = txt.substring(txt.indexOf("100")+5);
+						String before = txt.substring(0, txt.indexOf("100"));
+						String after = txt.substring(txt.indexOf("100")+5);
 						
 						int id = 10000;
 						id += getFruitNum();
@@ -762,7 +762,7 @@ public class getFruita {
 						
 						CCLOG("Test","id = "+id);
 						
-						fruit.add(k,a+id+b);
+						fruit.add(k,before+id+after);
 					}
 				}
 			
@@ -776,7 +776,7 @@ public class getFruita {
 		
 		// Each addFruit_String entry starts with a two-digit second count. Its text from index 3
 		// onward is inserted at the first wave that starts at or after that time, reusing that
-		// wave's id. aam[9] is the nextTime field.
+		// wave's id. fields[9] is the nextTime field.
 		float time = 0;//时间
 		int oldid = 0;
 		int addIdx =0;
@@ -786,19 +786,19 @@ public class getFruita {
 			{
 				
 				String Script = fruit.elementAt(i).toString();
-				String[] aam = Script.split("\\|");
+				String[] fields = Script.split("\\|");
 				
-				if(Integer.parseInt(aam[0]) != oldid)
+				if(Integer.parseInt(fields[0]) != oldid)
 				{
-					oldid = Integer.parseInt(aam[0]);
+					oldid = Integer.parseInt(fields[0]);
 					if(addIdx < addFruit_String.length)
 						if(time >= Integer.parseInt(addFruit_String[addIdx].substring(0, 2)))
 						{
 							CCLOG("Test","添加");
-								 fruit.add(i,aam[0]+"|"+addFruit_String[addIdx].substring(3));
+								 fruit.add(i,fields[0]+"|"+addFruit_String[addIdx].substring(3));
 								addIdx++;
 						}
-					time +=Float.parseFloat(aam[9]);
+					time +=Float.parseFloat(fields[9]);
 					
 					CCLOG("Test","time = "+time);
 				}
@@ -848,7 +848,7 @@ public class getFruita {
 	{
 		Random random=new Random();
 		
-		int i;
+		int type;
 		// Picks a random pair and uses one of its remaining count. It retries until it finds a
 		// pair with count left, so at least one count must be nonzero.
 		int num =Math.abs(random.nextInt() % fruit_choose_type.length);
@@ -859,18 +859,18 @@ public class getFruita {
 		{
 			
 			fruit_choose_type[(num/2)*2+1]--;
-			i = fruit_choose_type[(num/2)*2];
+			type = fruit_choose_type[(num/2)*2];
 			
 			
 			
 		}else{
-			i = getFruitNum();
+			type = getFruitNum();
 			
 			
 			
 		}
 		
-		return i;
+		return type;
 	}
 	public static int []inNum = new int[0];
 	
