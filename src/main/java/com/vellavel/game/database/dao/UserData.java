@@ -124,9 +124,9 @@ public class UserData {
 	public boolean isFinishGameTeaching(){
 		// Only indices 1 and 3 exist. Both must be true.
 		boolean isFinishIndex1 = isFinishGameTeachingByPointIndex(1);
-		boolean isFinishIndex2 = isFinishGameTeachingByPointIndex(3);
+		boolean isFinishIndex3 = isFinishGameTeachingByPointIndex(3);
 		
-		return isFinishIndex1 && isFinishIndex2;
+		return isFinishIndex1 && isFinishIndex3;
 	}
 	
 	/**保存游戏教学引导*/
@@ -158,17 +158,17 @@ public class UserData {
 	 */
 	public void initializeStorageData(){
 		/**是否为初次安装*/
-		boolean fisrtTag =  mydata.getAll().isEmpty() ;
+		boolean firstTag =  mydata.getAll().isEmpty() ;
 		
 		// An empty preferences file means nothing has been written yet. Achievements, 500 starting
 		// gold and the store entries are written together in one commit.
-		if( fisrtTag ){
-			SharedPreferences.Editor filter =  mydata.edit();
-			initAchShareData(filter);
-			initUserGoldData(filter);
-			initGoldStoreData(filter);
+		if( firstTag ){
+			SharedPreferences.Editor editor =  mydata.edit();
+			initAchShareData(editor);
+			initUserGoldData(editor);
+			initGoldStoreData(editor);
 			
-			filter.commit();
+			editor.commit();
 		}
 		
 		// Runs on every start. An unfinished 300002 entry is rewritten to "false,0,5,-1", so its
@@ -189,7 +189,7 @@ public class UserData {
 	}
 	
 	/**初始化用户金币数据*/
-	private void initUserGoldData(SharedPreferences.Editor filter) { filter.putInt(USER_GOLD_DATA, 500); }
+	private void initUserGoldData(SharedPreferences.Editor editor) { editor.putInt(USER_GOLD_DATA, 500); }
 	
 	/**获取用户游戏金币数量*/
 	public int getUserGold(){ return mydata.getInt(USER_GOLD_DATA, 0); }
@@ -215,11 +215,11 @@ public class UserData {
 	 * Store entry format is "field0,base gold,bonus gold". Field 0 is read by
 	 * getRmbPriceWithGoldId.
 	 */
-	private void initGoldStoreData(SharedPreferences.Editor filter){
-		filter.putString( ""+ID_GOLD_1000 , "1,1000,0");
-		filter.putString( ""+ID_GOLD_2500 , "2,2000,500");
-		filter.putString( ""+ID_GOLD_6000, "4,5000,1000");
-		filter.putString( ""+ID_GOLD_10000, "6,8000,2000");
+	private void initGoldStoreData(SharedPreferences.Editor editor){
+		editor.putString( ""+ID_GOLD_1000 , "1,1000,0");
+		editor.putString( ""+ID_GOLD_2500 , "2,2000,500");
+		editor.putString( ""+ID_GOLD_6000, "4,5000,1000");
+		editor.putString( ""+ID_GOLD_10000, "6,8000,2000");
 	}
 	
 	/**
@@ -286,9 +286,9 @@ public class UserData {
 	 * 达成成就递增器
 	 * @param targetLayer 成就管理UI附着层
 	 * @param achId 成就ID
-	 * @param addVale 递增值
+	 * @param addValue 递增值
 	 */
-	public void update2ActivateAch(CCGameLayer targetLayer , int achId , int addVale){
+	public void update2ActivateAch(CCGameLayer targetLayer , int achId , int addValue){
 		// Adds to the stored count. The count may pass the target: 49 plus 5 on 300008 stores
 		// "true,54,50". A missing key does nothing, and a completed entry is never changed again.
 		String achData = mydata.getString(""+achId, null);
@@ -300,7 +300,7 @@ public class UserData {
 			boolean complete = Boolean.parseBoolean(split[0]);
 			
 			if( !complete ){
-				int newValue = nowValue + addVale;
+				int newValue = nowValue + addValue;
 				saveString("" + achId , "" + (newValue >= maxValue? true : false) +
 						"," + newValue + "," + maxValue);
 				
@@ -388,15 +388,15 @@ public class UserData {
 		return finished;
 	}
 	
-	private void activateAchToast( CCGameLayer targetLayer , int archId ){
+	private void activateAchToast( CCGameLayer targetLayer , int achId ){
 		// The completion is saved before this call. If the layer is null or not running, that
 		// toast is skipped and never shown later.
 		if(targetLayer != null && targetLayer.isRunning()){
 			AchievementDao dao = AchievementDao.sharedDao();
-			AchievementBean bean = dao.getAchBean(archId);
+			AchievementBean bean = dao.getAchBean(achId);
 			
-			CCAchFinishToast taost = CCAchFinishToast.ccToast(targetLayer, bean);
-			taost.show();
+			CCAchFinishToast toast = CCAchFinishToast.ccToast(targetLayer, bean);
+			toast.show();
 		}
 	}
 	
