@@ -301,7 +301,7 @@ public class UserData {
 			
 			if( !complete ){
 				int newValue = nowValue + addValue;
-				saveString("" + achId , "" + (newValue >= maxValue? true : false) +
+				saveString("" + achId , "" + (newValue >= maxValue) +
 						"," + newValue + "," + maxValue);
 				
 				if( newValue >= maxValue ) activateAchToast(targetLayer, achId);
@@ -322,7 +322,7 @@ public class UserData {
 			boolean complete = Boolean.parseBoolean(split[0]);
 			
 			if( !complete ){
-				saveString("" + achId , "" + (toValue>=maxValue? true : false) +
+				saveString("" + achId , "" + (toValue>=maxValue) +
 						"," + toValue + "," + maxValue);
 				
 				if( toValue >= maxValue ) activateAchToast(targetLayer, achId);
