@@ -187,7 +187,7 @@ public class CCTzmsCreator implements UpdateCallback {
 		//
 		PointTargetDao ptDao = PointTargetDao.dao();
 		// findPointTarget must find the point; its bean is used below without a null check.
-		PointTargetBean bean = (PointTargetBean) ptDao.findPointTarget(sceneId, pointId);
+		PointTargetBean bean = ptDao.findPointTarget(sceneId, pointId);
 		//
 		getFruita.cleanFruit();
 		getFruita.setTime(time);
