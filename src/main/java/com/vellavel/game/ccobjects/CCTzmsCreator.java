@@ -742,7 +742,7 @@ public class CCTzmsCreator implements UpdateCallback {
 	private void explosionOffBomb(CCSprite bomb, CCSword sword) {
 		//停止一切
 		parent.stopTimeAction();
-		produceSheet.stopAllActions();;
+		produceSheet.stopAllActions();
 		//
 		bomb.removeSelf();
 		setBlowUp(true);
