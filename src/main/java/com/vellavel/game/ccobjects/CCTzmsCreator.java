@@ -303,7 +303,7 @@ public class CCTzmsCreator implements UpdateCallback {
 											// before the sprite is removed.
 											updateCount(fruit);
 											showSplit(fruit, rot);
-											showSqlash(fruit, rot);
+											showSplash(fruit, rot);
 											showMark(fruit, rot);
 											//
 											setSplitedFruit(fruit);
@@ -327,7 +327,7 @@ public class CCTzmsCreator implements UpdateCallback {
 										case 5:
 											//道具
 											if (ftBean.getId_key() == 10022) {
-												updateItem_Sqsy(fruit, sword);
+												updateItem_Sgsy(fruit, sword);
 											}
 											if (ftBean.getId_key() == 10021) {
 												updateItem_Zjsj(fruit, sword);
@@ -418,7 +418,7 @@ public class CCTzmsCreator implements UpdateCallback {
 	 * 
 	 ***********************************/
 	
-	private void updateItem_Sqsy(CCSprite item, CCSword sword) {	
+	private void updateItem_Sgsy(CCSprite item, CCSword sword) {	
 		final CCSprite itemCopy = parent.spriteByFrame("Fruit_Item_Sgsy.png");
 		itemCopy.setAnchorPoint(item.getAnchorPoint());
 		itemCopy.setPosition(item.getPosition());
@@ -803,7 +803,7 @@ public class CCTzmsCreator implements UpdateCallback {
 									SoundManager.getImpactRawId(ftBean.getId_key())
 							});
 							showSplit(target, rot);
-							showSqlash(target, rot);
+							showSplash(target, rot);
 							showMark(target, rot);
 						}
 						target.stopAllActions();
@@ -1001,7 +1001,7 @@ public class CCTzmsCreator implements UpdateCallback {
 			boolean visible = fruitSheet.getVisible();
 			//
 			if (arrayWaveNum < arrayMaxCount) {
-				produtction();
+				production();
 				arrayWaveNum++;
 				startCreate();
 			} else {
@@ -1116,7 +1116,7 @@ public class CCTzmsCreator implements UpdateCallback {
 	 * 
 	 *****************************/
 	
-	private void produtction() {
+	private void production() {
 		Array<ArrayBean> array = arrayData.get(arrayWaveNum);
 		int index = 0;
 		for (ArrayBean bean : array) {
@@ -1256,16 +1256,16 @@ public class CCTzmsCreator implements UpdateCallback {
 	/**
 	 * 显示水果爆炸的痕迹
 	 */
-	private void showSqlash(CCSprite fruit, float rot) {
+	private void showSplash(CCSprite fruit, float rot) {
 		ArrayBean ayBean = (ArrayBean) fruit.getUserData();
 		FruitBean bean = ayBean.getFruitBean();
-		showSqlash(fruit, rot, bean.getSplashName());
+		showSplash(fruit, rot, bean.getSplashName());
 	}
 	
 	/**
 	 * 显示水果爆炸的痕迹
 	 */
-	private void showSqlash(CCSprite fruit, float rot, String particleName) {
+	private void showSplash(CCSprite fruit, float rot, String particleName) {
 		CCParticleDictionaryCache cache =  CCParticleDictionaryCache.sharedParticleDictCache();
 		CCParticleSystem system = new CCGameParticleSystem(cache.getParticleDict(particleName));
 		system.setRotation(rot);
