@@ -292,7 +292,7 @@ public class CCTzmsCreator implements UpdateCallback {
 										// Only types 1, 3 and 5 react to a cut. Type 2 and any
 										// other type stay in the list untouched.
 										switch (ftBean.getType()) {
-										case 1:
+										case FruitBean.TYPE_FRUIT:
 											//水果
 											if (!handleRawIds.contains(rawId)) {
 												playEffect_CallBack(new Object[] {rawId});
@@ -315,7 +315,7 @@ public class CCTzmsCreator implements UpdateCallback {
 											rtBean.addQkFrtCount(frtBean.getId_key(), 1);
 											iterator.remove();
 											break;
-										case 3:
+										case FruitBean.TYPE_BOMB:
 											//炸弹
 											updateDeductionBomb(fruit, sword);
 											iterator.remove();
@@ -324,7 +324,7 @@ public class CCTzmsCreator implements UpdateCallback {
 												addEffectRawId(rawId);
 											}
 											break;
-										case 5:
+										case FruitBean.TYPE_ITEM:
 											//道具
 											if (ftBean.getId_key() == 10022) {
 												updateItem_Sgsy(fruit, sword);
@@ -397,13 +397,13 @@ public class CCTzmsCreator implements UpdateCallback {
 		ArrayBean ayBean = (ArrayBean) (targetFruit.getUserData());
 		FruitBean bean = ayBean.getFruitBean();
 		switch (bean.getType()) {
-			case 1:
+			case FruitBean.TYPE_FRUIT:
 				//水果
 				coniuteNum++;
 				parent.getRunTargetBean().modifyScore((int)(bean.getIntegral() * s));
 				parent.updateUserCount((int)(bean.getIntegral() * s));
 				break;
-			case 3:
+			case FruitBean.TYPE_BOMB:
 			case 4:
 				//减分或加分
 				parent.getRunTargetBean().modifyScore((int)(bean.getIntegral() * s));
@@ -796,7 +796,7 @@ public class CCTzmsCreator implements UpdateCallback {
 					ArrayBean ayBean = (ArrayBean) target.getUserData();
 					FruitBean ftBean = ayBean.getFruitBean();
 					if (checkInScreen(target)) {
-						if (ftBean.getType() == 1) {
+						if (ftBean.getType() == FruitBean.TYPE_FRUIT) {
 							//这里还要播放音效
 							float rot = MathUtils.random(0.0f, 360.0f);
 							playEffect_CallBack(new Object[]{
@@ -1054,7 +1054,7 @@ public class CCTzmsCreator implements UpdateCallback {
 			CCSprite target = (CCSprite) (data[0]);
 			ArrayBean ayBean = (ArrayBean) target.getUserData();
 			FruitBean ftBean = ayBean.getFruitBean();
-			int missCount = ftBean.getType() == 1 ? 1 : 0;
+			int missCount = ftBean.getType() == FruitBean.TYPE_FRUIT ? 1 : 0;
 			target.updateSpeedSchedulerAndActions(false, 1.0f);
 			target.removeSelf();
 			produceList.remove(target);
@@ -1132,18 +1132,18 @@ public class CCTzmsCreator implements UpdateCallback {
 			}
 			CCSprite produceNode =  null;
 			switch (ftBean.getType()) {
-				case 1:
+				case FruitBean.TYPE_FRUIT:
 					//水果 Fruit
 					produceNode = createFruit(bean);
 					break;
 				case 2:
 					produceNode = createFruit(bean);
 					break;
-				case 3:
+				case FruitBean.TYPE_BOMB:
 					//炸弹 Bomb
 					produceNode = createBomb(bean);
 					break;
-				case 5:
+				case FruitBean.TYPE_ITEM:
 					//道具
 					produceNode = createFruit(bean);
 					break;
@@ -1159,7 +1159,7 @@ public class CCTzmsCreator implements UpdateCallback {
 					// Bombs are added to parent at the sheet's z order rather than into
 					// produceSheet. Every other type is added to the sheet at z 10, above split
 					// pieces (5) and marks (1).
-					case 3:
+					case FruitBean.TYPE_BOMB:
 						//当加入炸弹时,加入其他的地方
 						parent.addChild(produceNode, produceSheet.getZOrder());
 						break;
@@ -1239,7 +1239,7 @@ public class CCTzmsCreator implements UpdateCallback {
 		String prefix = ftBean.getBombPrefix();
 		int firstIdx = ftBean.getBombFtIdx();
 		int lastIdx =	ftBean.getBombLtIdx();
-		if (ftBean.getType() == 3) {
+		if (ftBean.getType() == FruitBean.TYPE_BOMB) {
 			//当加分或减分的炸弹时
 			CCSprite score = parent.spriteByFrame(ftBean.getBombScoreName());
 			score.setAnchorPoint(0.5f, 0.5f);
