@@ -311,8 +311,7 @@ public class CCTzmsCreator implements UpdateCallback {
 											fruit.removeSelf();
 											//
 											RunTargetBean rtBean =  parent.getRunTargetBean();
-											FruitBean frtBean = ayBean.getFruitBean();
-											rtBean.addQkFrtCount(frtBean.getId_key(), 1);
+											rtBean.addQkFrtCount(ftBean.getId_key(), 1);
 											iterator.remove();
 											break;
 										case FruitBean.TYPE_BOMB:
