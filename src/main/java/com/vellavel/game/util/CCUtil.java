@@ -590,20 +590,20 @@ public class CCUtil {
     }
 
     public static String formatSecondTime(int second, int formatLen) {
-        // tempM holds whole hours, tempH minutes and tempS seconds. For 3725 the result is
+        // tempH holds whole hours, tempM minutes and tempS seconds. For 3725 the result is
         // "01:02:05", or "02:05" when formatLen is 2. Any negative part prints as "00".
-        int tempM = second / 3600;
-        int tempH = (second % 3600) / 60;
+        int tempH = second / 3600;
+        int tempM = (second % 3600) / 60;
         int tempS = (second % 3600) % 60;
-        String M = tempM < 10 ? "0" + (tempM < 0 ? 0 : tempM) : "" + tempM;
         String H = tempH < 10 ? "0" + (tempH < 0 ? 0 : tempH) : "" + tempH;
+        String M = tempM < 10 ? "0" + (tempM < 0 ? 0 : tempM) : "" + tempM;
         String S = tempS < 10 ? "0" + (tempS < 0 ? 0 : tempS) : "" + tempS;
 
         StringBuffer buffer = new StringBuffer();
         if (formatLen == 2) {
-            buffer.append(H + ":").append(S);
+            buffer.append(M + ":").append(S);
         } else {
-            buffer.append(M + ":").append(H + ":").append(S);
+            buffer.append(H + ":").append(M + ":").append(S);
         }
         return buffer.toString();
     }
