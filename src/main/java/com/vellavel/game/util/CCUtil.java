@@ -646,7 +646,7 @@ public class CCUtil {
                 name = field.getName();
                 value = field.get(classObj);
                 // Logs a text snippet built from the field name. Nothing on the field is called.
-                ccMacros.CCLOG("Reflect", removeSelf(name, value));
+                ccMacros.CCLOG("Reflect", releaseSnippet(name, value));
                 nameList.add(name);
                 lengthList.add(name.length());
                 list.add(name + " = " + value + ";");
@@ -687,7 +687,7 @@ public class CCUtil {
         return builder.toString();
     }
 
-    private String removeSelf(String name, Object value) {
+    private String releaseSnippet(String name, Object value) {
         StringBuilder builder = new StringBuilder();
         builder.append("if ").append("(").append(name).append(" != ").append("null").append(")").append(" {").append("\n")
                 .append("   ").append(name).append(".".trim()).append("removeSelf()").append(";").append("\n")
