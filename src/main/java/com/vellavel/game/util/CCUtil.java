@@ -498,20 +498,20 @@ public class CCUtil {
 
     }
 
-    public boolean matcherFind(String regex, String sCharSequence, int parK) {
+    public boolean matcherFind(String regex, String sCharSequence, int flags) {
 
         Matcher m;
         // -1 means compile the pattern without flags.
-        if (parK != -1) {
-            m = Pattern.compile(regex, parK).matcher(sCharSequence);
+        if (flags != -1) {
+            m = Pattern.compile(regex, flags).matcher(sCharSequence);
         } else {
             m = Pattern.compile(regex).matcher(sCharSequence);
         }
         return m.find();
     }
 
-    public Matcher matcher(String regex, String sCharSequence, int parK) {
-        Matcher m = Pattern.compile(regex, parK).matcher(sCharSequence);
+    public Matcher matcher(String regex, String sCharSequence, int flags) {
+        Matcher m = Pattern.compile(regex, flags).matcher(sCharSequence);
         return m;
     }
 
