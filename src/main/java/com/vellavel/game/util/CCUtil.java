@@ -716,8 +716,7 @@ public class CCUtil {
 
     public static void showToast(Context context, String str) {
 
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast t = Toast.makeText(context, str, 0);
+        Toast t = Toast.makeText(context, str, Toast.LENGTH_SHORT);
         t.setGravity(Gravity.CENTER, 0, 0);
         t.show();
     }
@@ -741,7 +740,7 @@ public class CCUtil {
     }
 
     public static void showSytemToast(String str) {
-        Toast t = Toast.makeText(CCDirector.theApp, str, 0);
+        Toast t = Toast.makeText(CCDirector.theApp, str, Toast.LENGTH_SHORT);
         t.setGravity(Gravity.CENTER, 0, 0);
         t.show();
     }
