@@ -310,16 +310,14 @@ public class CCUtil {
     public static CCSprite asScreenMaskOffSprite(ccColor3B color3b, float opacityScale) {
         CGPoint anchor = CGPoint.ccp(0.5F, 0.5F);
         CGPoint positon = ccuMult(DeviceManager.defaultSize_, 0.5F);
-        CCSprite maskOff = asMaskOffSprite(anchor, positon, DeviceManager.defaultSize_, color3b, opacityScale);
-        return maskOff;
+        return asMaskOffSprite(anchor, positon, DeviceManager.defaultSize_, color3b, opacityScale);
     }
 
 
     public static CCSprite asMaskOffSpriteByTagSize(ccColor3B color3b, float opacityScale, CGSize size) {
         CGPoint anchor = CGPoint.ccp(0.5F, 0.5F);
         CGPoint positon = ccuMult(size, 0.5F);
-        CCSprite maskOff = asMaskOffSprite(anchor, positon, size, color3b, opacityScale);
-        return maskOff;
+        return asMaskOffSprite(anchor, positon, size, color3b, opacityScale);
     }
 
     public static CCSprite ccuMaskOffSpriteWithRect(ccColor3B color3b, float opacityScale, CGSize size) {
@@ -511,8 +509,7 @@ public class CCUtil {
     }
 
     public Matcher matcher(String regex, String sCharSequence, int flags) {
-        Matcher m = Pattern.compile(regex, flags).matcher(sCharSequence);
-        return m;
+        return Pattern.compile(regex, flags).matcher(sCharSequence);
     }
 
     private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
