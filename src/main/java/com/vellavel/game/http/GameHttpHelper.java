@@ -69,7 +69,7 @@ public class GameHttpHelper {
 	 * A failed request's prompt, to run on the main thread. Each callback gets the dialog as
 	 * target: the first closes it, the second retries.
 	 */
-	public LogicalHandleCallBack asu2cnDialogWithCallBack(final LogicalHandleCallBack cancelCallBack, final LogicalHandleCallBack retryCallBack) {
+	public LogicalHandleCallBack failedRequestDialogWithCallBack(final LogicalHandleCallBack cancelCallBack, final LogicalHandleCallBack retryCallBack) {
 		return new LogicalHandleCallBack() {
 			@Override
 			public void updateHandle() {

@@ -1135,7 +1135,7 @@ public class CCNewStoreLayer extends CCGameLayer {
 							onSuccessCallBack.updateHandle();
 						}
 					} else if (!isUpLoad) {
-						app.activateCallBackToMsg(GameHttpHelper.gHelper().asu2cnDialogWithCallBack(new LogicalHandleCallBack() {
+						app.activateCallBackToMsg(GameHttpHelper.gHelper().failedRequestDialogWithCallBack(new LogicalHandleCallBack() {
 							@Override
 							public void updateHandleObject(Object target, Object... data) {
 								DialogInterface dialog = (DialogInterface) target;
@@ -1183,7 +1183,7 @@ public class CCNewStoreLayer extends CCGameLayer {
 						updateTabs(topTabBtn.getTag());
 						setIsTouchEnabled(true);
 					} else {
-						app.activateCallBackToMsg(GameHttpHelper.gHelper().asu2cnDialogWithCallBack(new LogicalHandleCallBack() {
+						app.activateCallBackToMsg(GameHttpHelper.gHelper().failedRequestDialogWithCallBack(new LogicalHandleCallBack() {
 							@Override
 							public void updateHandleObject(Object target, Object... data) {
 								final DialogInterface dialog = (DialogInterface) target;
