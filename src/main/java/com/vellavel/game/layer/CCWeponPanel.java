@@ -54,7 +54,7 @@ import org.cocos2d.types.ccColor3B;
  *			--> 底层执行帮助类
  *				--> helpUpdate(ChallengeItemBean, (int)byStartTag, (int)byEndTag, (int)childTag)
  *					--> 向面板添加武器图标
- *				--> helCreateWeponAnim(CCSprite, ChallengeItemBean)
+ *				--> helpCreateWeponAnim(CCSprite, ChallengeItemBean)
  *					--> 为传入的武器精灵创建武器动画
  *				--> 执行解耦
  *					--> helpCreateWepnAnim_xxx(CCSprite, ArrayList)
@@ -510,7 +510,7 @@ public class CCWeponPanel extends CCLayer {
 				wepn.setOpacity((int) Math.floor(256*0.846));
 			} else {
 				//让切换过来的武器产生对应的影像效果
-				helCreateWeponAnim(wepn, wBean);
+				helpCreateWeponAnim(wepn, wBean);
 			}
 			
 			// Refresh with no motion. The icon is placed at once and the panel text is updated
@@ -604,7 +604,7 @@ public class CCWeponPanel extends CCLayer {
 			};
 		}
 		
-		public void helCreateWeponAnim(CCSprite wpnSprite, ChallengeItemBean vWBean) {
+		public void helpCreateWeponAnim(CCSprite wpnSprite, ChallengeItemBean vWBean) {
 			// 700006 has no effect animation, so this returns before any frames are fetched.
 			if (vWBean.getId() == 700006) {
 				return;
