@@ -42,7 +42,7 @@ public class CCGameHelpDialog extends CCGameDialog {
 
 	@Override
 	protected void createSelf() {
-		setBackgroundBoxWidthMaskOff_Ver1("GameHelpDialog_UI_Box.png", 0.75f);
+		setBackgroundBoxWithMaskOff_Ver1("GameHelpDialog_UI_Box.png", 0.75f);
 		CCMenuItemSprite btnClose = CCUtil.ccCreateMenuItmSp("GameHelpDialog_UI_Btn_Close.png", this, "btnCloseWithCallback", CGPoint.ccp(520, 345), -1);
 		btnClose.setName("btnClose");
 		btnClose.setPlaySoundEffect(327681);

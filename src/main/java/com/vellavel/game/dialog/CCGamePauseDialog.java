@@ -44,7 +44,7 @@ public class CCGamePauseDialog extends CCGameDialog {
 
 	@Override
 	protected void createSelf() {
-		setBackgroundBoxWidthMaskOff_Ver1("GamePauseDailog_UI_Box.png", 0.75f);
+		setBackgroundBoxWithMaskOff_Ver1("GamePauseDailog_UI_Box.png", 0.75f);
 		addButton("GamePauseDailog_UI_Btn_Resume.png", BTN_TAG_RESUME, 215);
 		addButton("GamePauseDailog_UI_Btn_Restart.png", BTN_TAG_RESTART, 145);
 		addButton("GamePauseDailog_UI_Btn_Quit.png", BTN_TAG_QUIT, 75);

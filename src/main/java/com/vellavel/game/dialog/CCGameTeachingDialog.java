@@ -46,7 +46,7 @@ public class CCGameTeachingDialog extends CCGameDialog {
 
 	@Override
 	protected void createSelf() {
-		setBackgroundBoxWidthMaskOff_Ver1("GameTeah_Dialog_Box.png", 0.0f);
+		setBackgroundBoxWithMaskOff_Ver1("GameTeah_Dialog_Box.png", 0.0f);
 		CCMenuItemSprite btnOk = CCUtil.ccCreateMenuItmSp("GameTeah_Dialog_Btn_OK.png", this, "btnOkWithCallback", CGPoint.ccp(260, 40), -1);
 		btnOk.setName("btnOk");
 		btnOk.setSafeResponseTime(0.5f);

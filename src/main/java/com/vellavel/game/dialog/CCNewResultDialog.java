@@ -67,7 +67,7 @@ public class CCNewResultDialog extends CCGameDialog {
 	protected void createSelf() {
 		gameLayer = (CCNewGameLayer) caller;
 		isChallenge = caller instanceof CCChallengeModeGameLayer;
-		setBackgroundBoxWidthMaskOff_Ver1("NewResultDialog_UI_Box.png", 0.6f);
+		setBackgroundBoxWithMaskOff_Ver1("NewResultDialog_UI_Box.png", 0.6f);
 		int score = rtBean.getTotalScore();
 		if (isChallenge) {
 			UserData uData = UserData.sharedData();

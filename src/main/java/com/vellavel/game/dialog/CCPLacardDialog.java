@@ -68,7 +68,7 @@ public class CCPLacardDialog extends CCGameDialog {
 		 * buttons.
 		 */
 		protected void createSelf() {
-			setBackgroundBoxWidthMaskOff_Ver1("PlacardDialog_UI_Box.png", 0.85f);
+			setBackgroundBoxWithMaskOff_Ver1("PlacardDialog_UI_Box.png", 0.85f);
 			setBtnCloseBaoYue(2);
 			setBtnClose(2);
 			setBtnConfirm(2);

@@ -81,7 +81,7 @@ public class FuhuoLibaoDialog extends CCGameDialog {
 	@Override
 	protected void createSelf() {
 		
-		setBackgroundBoxWidthMaskOff_Ver1("UI/fuhuolibao_box.png", 0.85f);
+		setBackgroundBoxWithMaskOff_Ver1("UI/fuhuolibao_box.png", 0.85f);
 		
 		// These run after the background box exists and before the switch below, which reads btn_g
 		// and btnClose. The buttons use z 1 and the tip word z 2, so the text draws above them.

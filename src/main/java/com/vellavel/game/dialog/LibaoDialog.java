@@ -83,7 +83,7 @@ public class LibaoDialog extends CCGameDialog {
 	protected void createSelf() {
 		// create sth. depend on your logic
 		//创建对话框载体
-		this.setBackgroundBoxWidthMaskOff_Ver1("UI/libao_box.png", 0.85f);
+		this.setBackgroundBoxWithMaskOff_Ver1("UI/libao_box.png", 0.85f);
 		// Only the three TAG_ values build the centre image, buy, gift and close buttons. Any
 		// other tag leaves btn_g and btnClose null and shows only the empty box.
 		switch(_dialogTag){

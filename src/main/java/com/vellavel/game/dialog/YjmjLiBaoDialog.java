@@ -59,7 +59,7 @@ public class YjmjLiBaoDialog extends CCGameDialog{
 
 	@Override
 	protected void createSelf() {
-		setBackgroundBoxWidthMaskOff_Ver1("UI/yjmjlibao_box.png",0.85f);
+		setBackgroundBoxWithMaskOff_Ver1("UI/yjmjlibao_box.png",0.85f);
 		
 		setBtnGet(1);
 		setBtnClose(1);

@@ -56,7 +56,7 @@ public abstract class CCGameDialog extends CCGameLayer {
 	 * @param frameOrPath 载体的帧名 (when the frame cache holds it) or image path
 	 * @param maskOpacity 遮罩透明度 0 - 1
 	 */
-	public void setBackgroundBoxWidthMaskOff_Ver1(String frameOrPath, float maskOpacity) {
+	public void setBackgroundBoxWithMaskOff_Ver1(String frameOrPath, float maskOpacity) {
 		CCSprite maskOff = CCUtil.asScreenMaskOffSprite(ccColor3B.ccBLACK, maskOpacity);
 		if (maskOff != null) {
 			addChild(maskOff, 0);
